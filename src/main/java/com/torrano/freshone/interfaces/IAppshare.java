@@ -1,0 +1,8 @@
+package com.torrano.freshone.interfaces;
+
+public interface IAppshare {
+  
+	void success();
+	
+	void failure();
+}

@@ -1,0 +1,7 @@
+package com.torrano.freshone.interfaces;
+
+public interface ICustomDialogUtils {
+	
+	void dialog_dial();
+
+}

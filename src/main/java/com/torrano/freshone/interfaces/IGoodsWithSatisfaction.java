@@ -1,0 +1,5 @@
+package com.torrano.freshone.interfaces;
+
+public interface IGoodsWithSatisfaction {
+	public void getDatainfo(String res,String Resulttype);
+}

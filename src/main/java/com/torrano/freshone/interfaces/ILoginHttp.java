@@ -1,0 +1,9 @@
+package com.torrano.freshone.interfaces;
+
+public interface ILoginHttp {
+	
+	void onSuccess();
+	
+	void onFailure();
+
+}

@@ -1,0 +1,6 @@
+package com.torrano.freshone.interfaces;
+
+public interface IWifi {
+	void  getdata();
+
+}

@@ -1,0 +1,4 @@
+package com.torrano.freshone.presenter;
+
+public class PStoreMsg {
+}
