@@ -97,7 +97,7 @@ public class WelcomeActivity extends Activity
             // Only checks Fresco's disk cache; a URL that was saved but never downloaded yields
             // false.
             is_App_start_images = Fresco.getImagePipelineFactory().
-                    getMainDiskStorageCache().hasKey(new SimpleCacheKey(url));
+                    getMainFileCache().hasKey(new SimpleCacheKey(url));
             Log.e("url",""+is_App_start_images);
             // Overlay views are hidden only for a cached gif, so it plays uncovered; the substring
             // assumes the url has at least 4 characters, which holds for any ".gif" url.

@@ -41,6 +41,7 @@ public class FreshoneApplication extends Application {
     public static String GOODSId = "";
     public static String VIPYE = "";
     public static int mIndste=0;
+    public static int address_start = 0;
     /**
      * Merges entries with the same goods_id by summing goods_num into the first one, which is
      * modified in place. datas_num gets the total across all input rows, e.g. rows of 2 and 3 for

@@ -399,7 +399,7 @@ public class LoginUtils {
                                 CheckFirstOrder mCheckFirstOrder = new CheckFirstOrder();
                                 mCheckFirstOrder = gson.fromJson(data,
                                         CheckFirstOrder.class);
-                                int is_logined = mCheckFirstOrder
+                                String is_logined = mCheckFirstOrder
                                         .getIs_logined();
                                 SharedPreferencesUtils
                                         .setParam(

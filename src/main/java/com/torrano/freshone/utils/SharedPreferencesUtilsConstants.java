@@ -36,5 +36,6 @@ public class SharedPreferencesUtilsConstants {
     public static String GET_STORE_PUT_SH = "get_store_put_sh";
     public static String GET_STORE_PUT_S = "get_store_put_s";
     public static String GET_STORE_PUT_Q = "get_store_put_q";
+    public static String IS_LOGINED = "is_logined";// 首次下单查询: 0 未登录, 1 已登录
 
 }

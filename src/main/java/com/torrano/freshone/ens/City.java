@@ -1,0 +1,7 @@
+package com.torrano.freshone.ens;
+
+/**
+ * A city of AddressDataRegion.city.
+ */
+public class City extends Region {
+}

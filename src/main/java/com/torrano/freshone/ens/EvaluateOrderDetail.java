@@ -1,0 +1,23 @@
+package com.torrano.freshone.ens;
+
+/**
+ * An element of GoodsWithSatisfaction.evaluate_order_detail.
+ */
+public class EvaluateOrderDetail {
+
+    private String uid;
+    private String gmt_evaluate;
+    private Order_detail order_detail;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getGmt_evaluate() {
+        return gmt_evaluate;
+    }
+
+    public Order_detail getOrder_detail() {
+        return order_detail;
+    }
+}

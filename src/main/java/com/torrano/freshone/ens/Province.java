@@ -1,0 +1,7 @@
+package com.torrano.freshone.ens;
+
+/**
+ * A province of AddressDataRegion.province.
+ */
+public class Province extends Region {
+}
