@@ -112,6 +112,25 @@ public class AppRun {
         }
     }
 
+    /**
+     * A returning user on a device of its own: the guide was seen, the permissions are allowed.
+     * Launches the app and follows it to the main shell, logged in with the backend replacement.
+     */
+    public Activity main(String androidId) throws Exception {
+        device(androidId);
+        allowPermissions();
+        com.torrano.freshone.utils.SharedPreferencesUtils.setParam(app(),
+                com.torrano.freshone.utils.SharedPreferencesUtilsConstants.IS_START_ACTIVITY, "1");
+        launch();
+        until(() -> follow() != null && current instanceof com.torrano.freshone.activity.MainActivity, 8000);
+        until(() -> pref("cookie").length() > 0, 8000);
+        return current;
+    }
+
+    public static String pref(String key) {
+        return com.torrano.freshone.utils.SharedPreferencesUtils.getParam(app(), key, "").toString();
+    }
+
     public static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
         collect(v, out);
