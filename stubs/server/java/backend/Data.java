@@ -87,6 +87,7 @@ final class Data {
       goods.put(g.id, g);
     }
     for (Eval v : list("reviews", Eval.class)) { v.id = id("V"); v.type = "praise"; v.uid = 9000 + evals.size(); v.time = START - v.time * HOUR; evals.add(v); }
+    for (Eval v : list("tasting_reviews", Eval.class)) { v.id = id("T"); v.type = "praise"; v.uid = 9500 + tastings.size(); v.time = START - v.time * HOUR; tastings.add(v); }
     for (Card c : list("cards", Card.class)) {
       c.bal = cents("" + c.balance); cards.put(c.no, c);
       for (JsonObject h : c.history) {                     // past in-store (POS) purchases
@@ -184,7 +185,7 @@ final class Data {
   }
   static JsonObject storeJson(Store s, double lat, double lng) {
     return o("store_id", s.id, "id", s.id, "store_name", s.name, "store_address", s.address, "store_desc", s.desc, "main_image", s.image,
-      "store_x", "" + s.lng, "store_y", "" + s.lat, "store_distance", lat == 0 && lng == 0 ? "0" : yuan(km(lat, lng, s.lat, s.lng)),
+      "store_x", "" + s.lng, "store_y", "" + s.lat, "store_distance", lat == 0 && lng == 0 ? "-1" : "" + Math.round(km(lat, lng, s.lat, s.lng) * 1000),
       "wifi_ssid", s.ssid, "wifi_secret", s.secret, "send_start_time", s.send.get(0), "send_end_time", s.send.get(1));
   }
 

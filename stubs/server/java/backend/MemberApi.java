@@ -28,7 +28,7 @@ final class MemberApi {
     User u = userByToken(t);
     sessions.put(sid, t);
     r.headersOut.add(new String[]{"Set-Cookie", "FOSESS=" + sid + "; Path=/"});
-    JsonObject res = ok(o("uid", u.uid, "nick_name", u.nick, "type", u.vip() ? "vip" : "normal"));
+    JsonObject res = ok(o("uid", u.uid, "nick_name", u.nick, "type", u.member() ? "vip" : "normal"));
     res.addProperty("Cookie", "Set-Cookie=[FOSESS=" + sid + "; Path=/]");
     return res;
   }
@@ -37,10 +37,10 @@ final class MemberApi {
   static JsonObject cardJson(Card c) {
     return o("card_balance", yc(c.bal), "card_point_balance", c.points, "card_printed_num", c.no, "card_status", c.status, "card_storage", c.storage);
   }
-  /** type "vip" with a bound card; freshOneAccount present only with an online account. */
+  /** type "vip" for a member (a bound card or an online account: the app then reads freshOneAccount first); card only with a bound card. */
   static Object me(Http r) {
     User u = user(r);
-    return ok(o("uid", u.uid, "nick_name", u.nick, "type", u.vip() ? "vip" : "normal", "card", u.vip() ? cardJson(u.card()) : null,
+    return ok(o("uid", u.uid, "nick_name", u.nick, "type", u.member() ? "vip" : "normal", "card", u.vip() ? cardJson(u.card()) : null,
       "freshOneAccount", u.account == null ? null : o("totalRMB", u.account, "avaRMB", u.account),
       "achievementPoint", u.member() ? u.points + (u.vip() ? u.card().points : 0) : null));
   }

@@ -224,9 +224,11 @@ final class ShopApi {
     }
     return ok(l);
   }
+  /** The fruit communities of the districts the user has addresses in (all of them while the user has none); 10041 when none is near. */
   static Object community_list(Http r) {
-    user(r);
-    List<JsonObject> l = seed.getAsJsonArray("community_groups").asList().stream().map(e -> {
+    User me = user(r);
+    List<JsonObject> l = seed.getAsJsonArray("community_groups").asList().stream()
+      .filter(e -> me.addresses.isEmpty() || me.addresses.stream().anyMatch(a -> a.district.equals(str(e.getAsJsonObject(), "district")))).map(e -> {
       JsonObject c = e.getAsJsonObject();
       long local = users.values().stream().filter(u -> u.addresses.stream().anyMatch(a -> a.district.equals(str(c, "district")))).count();
       return o("name", str(c, "name"), "mainImage", img(str(c, "image")), "userAmount", c.get("users").getAsLong() + local, "levelPoint", str(c, "level"));
@@ -244,7 +246,7 @@ final class ShopApi {
       "store_foretaste_info", o("likeAmount", tastings.stream().filter(v -> v.goodsId.equals(g.id) && v.content.equals("praise")).count(),
         "evaluateAmount", tastings.stream().filter(v -> v.goodsId.equals(g.id)).count()))).toList(), "dataList", 10));
   }
-  /** The first parameter value matching (the presenters sending these are missing, so their parameter names are unknown). */
+  /** The first parameter value matching (for goods_praise, whose parameter names are unknown). */
   static String oneOf(Http r, String allowed) {
     for (List<String> v : r.q.values()) for (String x : v) if (x.matches(allowed)) return x;
     return "";
@@ -256,9 +258,12 @@ final class ShopApi {
   }
   static Object evaluate(Http r) {
     check_can_evaluate(r);
-    String value = oneOf(r, "praise|unpraise");
-    if (value.isEmpty()) throw bad("请选择好吃或不好吃");
-    rate(user(r), item(r), value, tastings).remark = r.p("content");
+    String value = r.p("type");
+    if (!value.matches("praise|unpraise")) throw bad("请选择好吃或不好吃");
+    User u = user(r);
+    Eval v = rate(u, item(r), value, tastings);
+    v.remark = r.p("content");
+    if (u.vip()) v.nick = "会员" + u.cardNo;             // the app knows its own comments by "会员" + card number
     return ok("评价成功");
   }
   static Eval rate(User u, Goods g, String value, List<Eval> to) {
@@ -281,7 +286,7 @@ final class ShopApi {
   static Object agree_evaluate(Http r) {
     User u = user(r);
     Eval v = tastings.stream().filter(x -> x.id.equals(r.p("evaluate_id", r.p("id")))).findFirst().orElseThrow(() -> nf("评论不存在"));
-    String what = oneOf(r, "agree|unagree");
+    String what = r.p("type");
     if (what.equals("agree") || what.isEmpty() && !v.agrees.contains(u.uid)) v.agrees.add(u.uid); else v.agrees.remove(u.uid);
     return ok(o("agreeAmount", v.agrees.size(), "agree_info", v.agrees.contains(u.uid) ? "agree" : "unagree"));
   }

@@ -95,11 +95,11 @@ public class BarCodeQueryDataInfoActivity extends BaseActivity implements View.O
 
     private void isShow(boolean bool) {
         if (bool) {
-            id_imag.setVisibility(View.VISIBLE);
-            showview.setVisibility(View.GONE);
-        } else {
             id_imag.setVisibility(View.GONE);
             showview.setVisibility(View.VISIBLE);
+        } else {
+            id_imag.setVisibility(View.VISIBLE);
+            showview.setVisibility(View.GONE);
         }
     }
 

@@ -14,6 +14,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.torrano.freshone.activity.BaseActivity;
 import com.torrano.freshone.activity.MainActivity;
 import com.torrano.freshone.js.JacaScriptSetTitleInterface;
+import com.torrano.freshone.js.JavaScriptHandlers;
 import com.torrano.freshone.js.JavaScriptIntentInterface;
 import com.torrano.freshone.js.JavaScriptObject;
 import com.torrano.freshone.utils.CommonUtil;
@@ -102,7 +103,7 @@ public class HomeWebViewActivity extends BaseActivity implements View.OnClickLis
                 String[] split1 = split[i].split(";");
 
                 if (split1.length > 0) {
-                    String sb = split1[0] + "; Expires=Wed, 31 Dec 2025 23:59:59 GMT; domain=" + hostn;
+                    String sb = split1[0] + "; domain=" + hostn;
                     mCM.setCookie(hostn, sb);
                 }
 
@@ -124,6 +125,7 @@ public class HomeWebViewActivity extends BaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+        JavaScriptHandlers.install(this, findViewById(R.id.wb), title_name);
 
     }
 

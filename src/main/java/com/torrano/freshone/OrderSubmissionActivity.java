@@ -1146,6 +1146,8 @@ public class OrderSubmissionActivity extends BaseActivity implements View.OnClic
 			public void getDataInfo(Me_data mMe_data) {
 				if(mPDataInfo.IS_vip()){/** 判断此用户是否是会员*/
 					if(!mPDataInfo.IS_freshOneAccount()){/** 判断此用户是不是微笑账户*/
+						card_storage = mMe_data.getCard().getCard_storage();
+						card_printed_num = mMe_data.getCard().getCard_printed_num();
 						String card_balance = mMe_data.getCard().getCard_balance();//**	 * 金额 */
 						Double card_balances = 0.0;
 						if(!card_balance.equals("")){

@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 卡充值: the recharge options from echarge_code; a tap opens RechargePaymentActivity with the
+ * 卡充值: the recharge options from fcard_echarge_list; a tap opens RechargePaymentActivity with the
  * option ("vipRecharge") and its background index ("code", as VipRechargeAdapter colours it).
  * Registered with FreshoneApplication so that a successful payment (closeAllActivity) closes it.
  */
@@ -102,7 +102,7 @@ public class VipRechargeActivity extends BaseActivity implements View.OnClickLis
      */
     private void echarge_code() {
         CommonUtil.startProgressDialog(this);
-        queue.add(new StringRequest(Request.Method.GET, Constants.API_ECHARGE_CODE, new Response.Listener<String>() {
+        queue.add(new StringRequest(Request.Method.GET, Constants.UAPI_FCARD_ECHARGE_LIST, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("echarge_code", response);

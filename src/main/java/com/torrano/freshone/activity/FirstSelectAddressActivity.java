@@ -133,6 +133,7 @@ public class FirstSelectAddressActivity extends BaseActivity implements View.OnC
                                 long version_l = Long.valueOf(version);
                                 if (data_regiog.equals("")) {
                                     queueHttpdata_region();
+                                    SharedPreferencesUtils.setParam(getApplicationContext(), "version", version_bs);
                                 } else {
                                     // Any difference, newer or older, counts as stale; for example
                                     // server 12 against cached 11 gives a = 1 and triggers a

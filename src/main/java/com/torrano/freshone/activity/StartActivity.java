@@ -88,6 +88,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 		layout_is4 = (LinearLayout)findViewById(R.id.layout_is4);
 		layout_ProgressBar= (LinearLayout) findViewById(R.id.layout_ProgressBar);
 		mViewPager= (ViewPager) findViewById(R.id.viewpager);
+		gestureDetector = new GestureDetector(this, new GuideViewTouch());
 		viewList = new ArrayList<View>();// 将要分页显示的View装入数组中
 		imageResId = new int[] { R.drawable.welcome_1, R.drawable.welcome_2,R.drawable.welcome_3, R.drawable.welcome_4 };
 		for (int i = 0; i < imageResId.length; i++) {
@@ -140,6 +141,14 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
 
 	
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		if (gestureDetector.onTouchEvent(event)) {
+			event.setAction(MotionEvent.ACTION_CANCEL);
+		}
+		return super.dispatchTouchEvent(event);
+	}
+
 	// 用来判断是否在最后一页向左滑动进入首页
 	private class GuideViewTouch extends GestureDetector.SimpleOnGestureListener {
 		@Override
@@ -227,7 +236,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 			Intent intent_3;
 			if (storeData==null) {
 				// The tab index is set in static fields before the activity starts, so the target
-				// opens on the "me" tab: 4 in MainActivity, 3 in StoreMainActivity.
+				// opens on the "me" tab, 4 in both shells.
 				MainActivity.TEB_NUM=4;
 				FreshoneApplication.MAIN_START_NUM = 4;
 				intent_3 = new Intent(this, MainActivity.class);
@@ -236,7 +245,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 			} else {
 				SharedPreferencesUtils.setParam(getApplicationContext(), SharedPreferencesUtilsConstants
 						.APP_STATUS, "store");
-				StoreMainActivity.TEB_NUM=3;
+				StoreMainActivity.TEB_NUM=4;
 				FreshoneApplication.MAIN_START_NUM = 3;
 				intent_3 = new Intent(this, StoreMainActivity.class);
 				intent_3.putExtra("storeData",storeData);

@@ -100,8 +100,7 @@ public class CustomerServiceAdapter extends BaseAdapter{
 			OrderGoods order=new OrderGoods();
 			order.setAmount(orderLists.getOrder_details().get(i).getOrder_detail().getAmount());
 			order.setImage_url(orderLists.getOrder_details().get(i).getGoods().getImage_url());
-			// This second call replaces the image URL set just above with the weight flag value.
-			order.setImage_url(orderLists.getOrder_details().get(i).getOrder_detail().getIsWeightPro());
+			order.setIsWeightPro(orderLists.getOrder_details().get(i).getOrder_detail().getIsWeightPro());
 			order_goods.add(order);
 		}
 		ItemGoodsListAdapter adapter = new ItemGoodsListAdapter(activity,order_goods);

@@ -1,5 +1,6 @@
 package com.torrano.freshone.ens;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -9,7 +10,8 @@ public class OrderShipping {
 
     private String shipper;
     private String tracking_number;
-    private List<Traces> traces;
+    /** Never null: MyOrderInfoDataoneActivity gives this list to its adapter before any answer. */
+    private List<Traces> traces = new ArrayList<>();
 
     public String getShipper() {
         return shipper;

@@ -919,8 +919,8 @@ public class ChooseFragment1 extends Fragment implements View.OnClickListener, M
         @Override
         public void getListAddress(List<Address> addresses) {
             // With a saved address, the title shows the district, community and short address
-            // without commas or newlines, and the store is then re-selected. Without one, only the
-            // global empty-address flag is set.
+            // without commas or newlines, and the store is then re-selected. Without one, the
+            // global empty-address flag is set and the store is re-selected for the picked area.
             if (mPAddress.ISaddressNoNull()) {
                 massge_swiperefreshlayout.setRefreshing(true);
                 // A null community is left out of the title instead of printing "null".
@@ -934,6 +934,7 @@ public class ChooseFragment1 extends Fragment implements View.OnClickListener, M
                 select_store();
             } else {
                 FreshoneApplication.ISnulladdress = true;
+                select_store();
             }
 
         }

@@ -491,9 +491,9 @@ public class GoodsdataInfoFragment extends Fragment implements View.OnClickListe
                             num = goods_num;
                         }
 
-                        // Example: limit 5, cart 2, bought 2, count 1 gives 5, which passes; count
-                        // 2 gives 6, which is refused.
-                        if ((num + add_amount + end_amount) > limit_amount) {
+                        // The count after this step is checked. Example: limit 5, cart 2, bought 1:
+                        // count 1 steps to 2 (5 passes); count 2 would give 6, which is refused.
+                        if ((num + 1 + add_amount + end_amount) > limit_amount) {
                             CommonUtil.toast(getActivity(), "限购商品，已达到限购上限咯");
                             return;
 

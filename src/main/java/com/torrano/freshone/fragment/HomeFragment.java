@@ -56,6 +56,7 @@ import com.torrano.freshone.ens.Country;
 import com.torrano.freshone.ens.MerAds;
 import com.torrano.freshone.ens.MerInfo;
 import com.torrano.freshone.interfaces.IGititemAmount;
+import com.torrano.freshone.js.JavaScriptHandlers;
 import com.torrano.freshone.js.JavaScriptIntentInterface;
 import com.torrano.freshone.js.JavaScriptInterface;
 import com.torrano.freshone.js.JavaScriptObject;
@@ -274,8 +275,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,MyRec
 				@Override
 				public void isHome(int pos)
 				{
-					MainActivity.TEB_NUM =pos;
-	                mSlaselTabButton.slaselTab();
+					openTab(pos);
 				}
 	          
 			});
@@ -299,11 +299,30 @@ public class HomeFragment extends Fragment implements View.OnClickListener,MyRec
 			@Override
 			public void isHome(int pos)
 			{
-				MainActivity.TEB_NUM =pos;
-                mSlaselTabButton.slaselTab();
+				openTab(pos);
 			}
           
 		});
+		JavaScriptHandlers.install(getActivity(), mWebView, null);
+	}
+
+	/**
+	 * goSpPage and goodsLink of the home page: shopping (1) opens the choose tab through slaselTab;
+	 * in the main shell the others go through TEB_NUM, where goSpPage's me (3) is tab 4.
+	 */
+	private void openTab(int pos) {
+		if (pos == 1 || !(getActivity() instanceof MainActivity)) {
+			MainActivity.TEB_NUM = pos;
+			mSlaselTabButton.slaselTab();
+		} else if (pos >= 0) {
+			MainActivity.TEB_NUM = pos == 3 ? 4 : pos;
+			getActivity().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					((MainActivity) getActivity()).slasel();
+				}
+			});
+		}
 	}
 	
 	@Override

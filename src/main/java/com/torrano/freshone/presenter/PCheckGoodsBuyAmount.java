@@ -58,12 +58,12 @@ public class PCheckGoodsBuyAmount {
 					String data = jsonObject.optString("data");
 					if (code.equals("200")) {
 						JSONArray dataArray = new JSONArray(data);
+						// Each answer replaces the earlier one, so a reload gives current amounts.
+						mCheckGoodsBuyAmount.clear();
 						for (int i = 0; i < dataArray.length(); i++) {
 							JSONObject dataobBject = dataArray.getJSONObject(i);
 							CheckGoodsBuyAmount addressDistrict = new Gson()
 									.fromJson(dataobBject.toString(), CheckGoodsBuyAmount.class);
-							// The list is never cleared, so repeated calls on one instance
-							// accumulate earlier results.
 							mCheckGoodsBuyAmount.add(addressDistrict);
 						}
 					}

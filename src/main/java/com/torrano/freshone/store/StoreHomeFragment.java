@@ -127,6 +127,7 @@ public class StoreHomeFragment extends Fragment implements View.OnClickListener,
         WindowManager wm1 = getActivity().getWindowManager();
         // The screen width in pixels is read once at creation. It is not updated on rotation.
         width1 = wm1.getDefaultDisplay().getWidth();
+        Httpqueue();
     }
 
     @Override

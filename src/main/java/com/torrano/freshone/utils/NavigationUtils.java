@@ -16,7 +16,7 @@ public class NavigationUtils {
     public static boolean startGaodeMap(Context context, Double startlatitude, Double startlongitude,Double latitude, Double longitude) {
         boolean isSuccess = false;//是否启动成功。
         if (isGaodeMapsInstalled(context)) {//如果高德软件已经安装。
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("androidamap://navi?sourceApplication=etao&poiname=etao&poiid=BGVIS&lat=" + CommonUtil.Convert_BD09_To_GCJ02_Lat(startlatitude,startlongitude) + "&lon=" + CommonUtil.Convert_BD09_To_GCJ02_Lng(latitude,longitude) + "&dev=0&style=2"));
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("androidamap://navi?sourceApplication=etao&poiname=etao&poiid=BGVIS&lat=" + CommonUtil.Convert_BD09_To_GCJ02_Lat(latitude,longitude) + "&lon=" + CommonUtil.Convert_BD09_To_GCJ02_Lng(latitude,longitude) + "&dev=0&style=2"));
             //poiname 地点名   poiid 地区ID
             intent.setPackage("com.autonavi.minimap");
             context.startActivity(intent);

@@ -146,7 +146,10 @@ public class PTastingGoods {
         });
     }
 
-    /** The hot evaluations (isHot "Y") followed by the latest ones (isHot "N"). */
+    /**
+     * The hot evaluations (isHot "Y") followed by the latest ones (isHot "N"); an evaluation in
+     * dataList keeps the isHot the server gave it (the hot ones lead dataList).
+     */
     public List<TastingGoodsEvaluate> getTastingGoodsEvaluates(StoreForetasteCheckEvaluates evaluates) {
         List<TastingGoodsEvaluate> list = new ArrayList<>();
         if (evaluates == null) {
@@ -160,7 +163,9 @@ public class PTastingGoods {
         }
         if (evaluates.getDataList() != null) {
             for (TastingGoodsEvaluate e : evaluates.getDataList()) {
-                e.setIsHot("N");
+                if (!"Y".equals(e.getIsHot())) {
+                    e.setIsHot("N");
+                }
                 list.add(e);
             }
         }
