@@ -69,22 +69,26 @@ public class AppRun {
         return open(cls, new Intent(Intent.ACTION_MAIN).setClass(app(), cls));
     }
 
-    /** Runs the looper and the clock for the given app time, letting network answers arrive. */
+    /**
+     * Runs the looper and the clock for the given app time, letting network answers arrive. The
+     * clock runs at twice the real pace, so timers and the network keep roughly their real order.
+     */
     public void run(long millis) {
         long steps = Math.max(1, millis / 50);
         for (long i = 0; i < steps; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
-                Thread.sleep(5);
+                Thread.sleep(25);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
         }
     }
 
-    /** Runs until the condition holds, or fails after the given app time. */
+    /** Runs until the condition holds, or fails once both the app time and the real time are up. */
     public void until(BooleanSupplier condition, long millis) {
-        for (long t = 0; t < millis; t += 50) {
+        long realEnd = System.currentTimeMillis() + millis;
+        for (long t = 0; t < millis || System.currentTimeMillis() < realEnd; t += 50) {
             if (condition.getAsBoolean()) return;
             run(50);
         }
