@@ -388,6 +388,10 @@ public class KeywordDataInfoActivity extends Fragment implements View.OnClickLis
                 cates_goods.setImage_url(goodses.get(i).getImage_url());
                 cates_goods.setIs_time_group(goodses.get(i).getIs_time_group());
                 cates_goods.setPrice(goodses.get(i).getPrice());
+                cates_goods.setLimit_amount(goodses.get(i).getLimit_amount());
+                cates_goods.setLow_sale_amount(goodses.get(i).getLow_sale_amount());
+                cates_goods.setIs_weight_pro(goodses.get(i).getIs_weight_pro());
+                cates_goods.setTo_uom(goodses.get(i).getTo_uom());
                 cates_goodses.add(cates_goods);
             }
             cates1.setCates_goods(cates_goodses);

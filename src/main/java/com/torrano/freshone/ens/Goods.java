@@ -47,6 +47,27 @@ public class Goods implements Serializable {
      * Defaults to "" while the other prices default to null; check both cases.
      */
     private String current_price="";
+    // Sale rules the search results carry like the category list's goods.
+    private String limit_amount="0";
+    private String low_sale_amount="0";
+    private String is_weight_pro="";
+    private String to_uom="";
+
+    public String getLimit_amount() {
+        return limit_amount;
+    }
+
+    public String getLow_sale_amount() {
+        return low_sale_amount;
+    }
+
+    public String getIs_weight_pro() {
+        return is_weight_pro;
+    }
+
+    public String getTo_uom() {
+        return to_uom;
+    }
 
     public String getCan_buy() {
         return can_buy;

@@ -409,14 +409,14 @@ public class ChooseFragment1 extends Fragment implements View.OnClickListener, M
 
         @Override
         public void searchOnClick(String str_keyword) {
-            if (keyword_datainfo_layout.getVisibility() != View.VISIBLE){
-                keyword_datainfo_layout.setVisibility(View.VISIBLE);
-            }
-            // The search panel becomes visible before the empty check, so an empty search still
-            // shows it along with the prompt.
+            // An empty search only prompts; the panel is shown with results only, since only the
+            // results page can hide it again.
             if (str_keyword.equals("")) {
                 CommonUtil.toast(getActivity(), "请输入您要检索的内容");
             } else {
+                if (keyword_datainfo_layout.getVisibility() != View.VISIBLE){
+                    keyword_datainfo_layout.setVisibility(View.VISIBLE);
+                }
                 keyword(str_keyword);
             }
         }
