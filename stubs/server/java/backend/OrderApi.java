@@ -183,6 +183,24 @@ final class OrderApi {
     o.status = "C"; o.received = now();
     return ok("确认收货成功");
   }
+  /**
+   * Stands in for a shop's till: records an in-store purchase paid with a card (card, branch, repeated item=name:amount:unit yuan),
+   * as the tills report them to the backend; data is its co_nbr.
+   */
+  static Object __till(Http r) {
+    Card c = cards.get(r.need("card", "缺少卡号"));
+    if (c == null) throw nf("卡号不存在");
+    Order o = posOrder(c, "P", r.p("branch", "鲜果一号南山店"), 0, "accountDetail_consume", "consume");
+    o.created = o.paid = now();
+    for (String it : r.all("item")) {
+      String[] a = it.split(":");
+      Line l = new Line(); l.name = a[0]; l.amount = Integer.parseInt(a[1]); l.unit = cents(a[2]); l.fee = l.unit * l.amount;
+      o.lines.add(l); o.total += l.fee;
+    }
+    if (c.bal < o.total) { orders.remove(o.co); throw new Fail("10010", "鲜果卡余额不足"); }
+    c.bal -= o.total;
+    return ok(o.co);
+  }
   static Object nh_account_detail(Http r) {
     Order o = order(user(r), r);
     if (!o.type.startsWith("accountDetail")) throw bad("不是门店消费订单");

@@ -66,6 +66,8 @@ public final class Server {
     Front.listen(bind, httpPort, null, internal);
     if (httpsPort > 0) Front.listen(bind, httpsPort, tls, internal);
     server.start();
+    if (System.getProperty("backend.log") != null)  // the tests read what the app sent here
+      System.setOut(new PrintStream(new FileOutputStream(System.getProperty("backend.log"), true), true, "UTF-8"));
     System.out.println("backend: listening on http " + bind + ":" + httpPort + (httpsPort > 0 ? " and https " + bind + ":" + httpsPort : "") + " (internal " + internal + ")"
       + ", seed " + seed + ", " + Data.stores.size() + " stores, " + Data.goods.size() + " goods");
     if ("exit".equals(System.getProperty("backend.stdin"))) {
@@ -103,7 +105,7 @@ public final class Server {
 
   static Object dispatch(Http r) throws Exception {
     Method m = routes.get(r.path.replaceAll(".*/|\\.htm$", ""));
-    if (m != null && r.path.matches(".*\\.htm|/__sms")) try { return m.invoke(null, r); } catch (InvocationTargetException e) { throw e.getCause() instanceof Exception x ? x : e; }
+    if (m != null && r.path.matches(".*\\.htm|/__sms|/__till")) try { return m.invoke(null, r); } catch (InvocationTargetException e) { throw e.getCause() instanceof Exception x ? x : e; }
     String p = r.path.toLowerCase().replaceAll("@.*$", "");                 // image URLs may carry a "@..." resize suffix
     if (p.equals("/__shutdown")) return ok("bye");
     if (p.startsWith("/upload/")) {
