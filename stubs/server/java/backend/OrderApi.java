@@ -149,9 +149,10 @@ final class OrderApi {
     if (!Set.of("S", "H", "C", "ALED").contains(o.status) || !o.type.equals("select_order")) throw bad("订单尚未支付，暂无物流信息");
     Store s = stores.get(o.storeId);
     List<JsonObject> traces = new ArrayList<>();
-    traces.add(o("time", ts(o.paid), "address", s.name, "people", "订单已确认，门店正在备货"));
-    if (!o.status.equals("S")) traces.add(0, o("time", ts(o.paid + merchant.get("ship_after_seconds").getAsLong() * 1000), "address", s.address, "people", s.name + "配送员已取货，正在配送"));
-    if (o.received > 0) traces.add(0, o("time", ts(o.received), "address", o.addr.full(), "people", o.addr.contacts + " 已签收"));
+    // the app shows a trace's "address" as its event line and "people" after its time
+    traces.add(o("time", ts(o.paid), "address", "订单已确认，" + s.name + "正在备货", "people", s.name));
+    if (!o.status.equals("S")) traces.add(0, o("time", ts(o.paid + merchant.get("ship_after_seconds").getAsLong() * 1000), "address", s.name + "配送员已取货，正在配送（" + s.address + "）", "people", "配送员"));
+    if (o.received > 0) traces.add(0, o("time", ts(o.received), "address", "已签收：" + o.addr.full(), "people", o.addr.contacts));
     String courier = s.couriers.stream().filter(x -> x[0].equals(o.logistics)).map(x -> x[1]).findFirst().orElse("门店配送");
     return ok(o("shipper", courier, "tracking_number", "FO" + o.co, "status", o.status, "traces", traces));
   }
@@ -184,8 +185,8 @@ final class OrderApi {
     return ok("确认收货成功");
   }
   /**
-   * Stands in for a shop's till: records an in-store purchase paid with a card (card, branch, repeated item=name:amount:unit yuan),
-   * as the tills report them to the backend; data is its co_nbr.
+   * Stands in for a shop's till: records an in-store purchase of a member shown by its card (card, branch, repeated
+   * item=name:amount:unit yuan), paid from the card, or in cash with pay=cash, as the tills report them to the backend; data is its co_nbr.
    */
   static Object __till(Http r) {
     Card c = cards.get(r.need("card", "缺少卡号"));
@@ -197,8 +198,9 @@ final class OrderApi {
       Line l = new Line(); l.name = a[0]; l.amount = Integer.parseInt(a[1]); l.unit = cents(a[2]); l.fee = l.unit * l.amount;
       o.lines.add(l); o.total += l.fee;
     }
-    if (c.bal < o.total) { orders.remove(o.co); throw new Fail("10010", "鲜果卡余额不足"); }
-    c.bal -= o.total;
+    if (r.p("pay").equals("cash")) o.payType = "cash";
+    else if (c.bal < o.total) { orders.remove(o.co); throw new Fail("10010", "鲜果卡余额不足"); }
+    else c.bal -= o.total;
     return ok(o.co);
   }
   static Object nh_account_detail(Http r) {

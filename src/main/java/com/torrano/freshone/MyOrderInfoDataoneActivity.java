@@ -287,7 +287,7 @@ public class MyOrderInfoDataoneActivity extends BaseActivity implements View.OnC
 			try {
 				// The expiry timestamp is converted to text and parsed back. If parsing fails, the
 				// clock keeps no end time.
-				order_gmt_expire = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(CommonUtil.timeStamp2Date(orderLists.getGmt_expire(), "")).getTime();
+				order_gmt_expire = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(CommonUtil.timeStamp2Date(orderLists.getGmt_expire(), "")).getTime();
 				djs.setEndTime(System.currentTimeMillis() + (order_gmt_expire - now));
 			} catch (ParseException e) {
 				e.printStackTrace();

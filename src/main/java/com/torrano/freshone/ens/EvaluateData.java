@@ -5,7 +5,8 @@ package com.torrano.freshone.ens;
  */
 public class EvaluateData {
 
-    private EvaluateInfo evaluate;
+    /** A new instance has an empty evaluation: the screens read its remark and content before any answer fills one in. */
+    private EvaluateInfo evaluate = new EvaluateInfo();
     private Member member;
 
     public EvaluateInfo getEvaluate() {
@@ -23,8 +24,8 @@ public class EvaluateData {
     public static class EvaluateInfo {
 
         private String type;
-        private String content;
-        private String remark;
+        private String content = "";
+        private String remark = "";
         private String gmtCreate;
         private String resourceType;
         private String goodsId;
