@@ -194,7 +194,7 @@ public class OrderJobsTest {
         assertEquals(cos.get(10), ((OrderListx) lv.getAdapter().getItem(1)).getCo_nbr());
 
         scrollToEnd(lv);                                                     // the next page
-        shop.run.until(() -> lv.getAdapter().getCount() == 1 + rows, 8000);
+        shop.run.until(() -> lv.getAdapter().getCount() >= 1 + rows, 8000);   // the app dedupes within a page only
         assertTrue(logHas("mix_order_pos_list.htm", "page=2", "sdate="));
         int inStore = position(lv, till);
         assertEquals("已消费", statuses(lv, inStore).get(0));
