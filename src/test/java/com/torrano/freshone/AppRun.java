@@ -34,6 +34,28 @@ import java.util.function.BooleanSupplier;
 public class AppRun {
     public Activity current;
     public final List<Activity> started = new ArrayList<>();
+    private static Application lastApp;
+
+    /**
+     * The first run of a test first lets the answers still on their way to the previous test's
+     * screens arrive and drops them: they belong to an app that is gone.
+     */
+    public AppRun() {
+        if (lastApp == app()) return;
+        lastApp = app();
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        for (int i = 0; i < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            try {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            } catch (Throwable stale) {
+                // an answer for a screen of the previous test
+            }
+        }
+    }
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
