@@ -114,6 +114,9 @@ final class Data {
   static String img(String name) { return name.isEmpty() || name.startsWith("http") ? name : str(merchant, "image_base") + name + (name.contains(".") ? "" : ".jpg"); }
   static String mac(String m) { return m.trim().toLowerCase().replace('-', ':'); }
   static String id(String prefix) { return prefix + (++seq); }
+  private static final java.util.concurrent.atomic.AtomicInteger CO_SEQ = new java.util.concurrent.atomic.AtomicInteger(RND.nextInt(10000));
+  /** An order number: the time and a running number, so two orders of one second differ. */
+  static String coNbr(long t) { return fmt(t, "yyyyMMddHHmmss") + String.format("%04d", CO_SEQ.incrementAndGet() % 10000); }
   static String digits(int n) { StringBuilder b = new StringBuilder(); for (int i = 0; i < n; i++) b.append(RND.nextInt(10)); return b.toString(); }
   static String fmt(long ms, String pattern) { return new SimpleDateFormat(pattern).format(new Date(ms)); }
   static String ts(long ms) { return fmt(ms, "yyyy-MM-dd HH:mm:ss"); }

@@ -160,7 +160,7 @@ final class MemberApi {
     if (!r.p("pay_use", "charge").equals("charge")) throw bad("不支持的用途");
     JsonObject opt = find("recharge", r.need("code", "请选择充值金额"));
     Order o = new Order(); long t = now();
-    o.co = "R" + fmt(t, "yyyyMMddHHmmss") + digits(4); o.type = "fcard_echarge"; o.uid = u.uid; o.rechargeCode = str(opt, "id"); o.branch = "线上充值";
+    o.co = "R" + coNbr(t); o.type = "fcard_echarge"; o.uid = u.uid; o.rechargeCode = str(opt, "id"); o.branch = "线上充值";
     o.total = cents(opt, "amount"); o.created = t; o.expire = t + merchant.get("order_minutes").getAsLong() * MINUTE; o.payType = r.p("pay_type");
     orders.put(o.co, o);
     return ok(o.co);

@@ -79,7 +79,7 @@ final class OrderApi {
     String why = uc == null ? null : MemberApi.couponProblem(uc, c.lines);
     if (why != null) throw refuse("10006", why);
     Order o = new Order(); long t = now();
-    o.co = fmt(t, "yyyyMMddHHmmss") + digits(4); o.uid = u.uid; o.storeId = c.store.id; o.addr = c.addr; o.lines = c.lines; o.payType = pay; o.logistics = lc;
+    o.co = coNbr(t); o.uid = u.uid; o.storeId = c.store.id; o.addr = c.addr; o.lines = c.lines; o.payType = pay; o.logistics = lc;
     o.created = t; o.expire = t + merchant.get("order_minutes").getAsLong() * MINUTE; o.sendType = r.p("goods_send_type");
     o.freight = freight - Math.min(freight, reduction(c.store, c.goodsFee));
     o.couponFee = uc == null ? 0 : Math.min(c.goodsFee, cents(find("coupons", uc.tpl), "reach"));
