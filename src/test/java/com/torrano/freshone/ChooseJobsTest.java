@@ -43,22 +43,7 @@ import java.util.List;
 /** Issue 10, J16-J19: the first delivery area, goods by category, the screening dialog, search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
-public class ChooseJobsTest {
-    private final AppRun run = new AppRun();
-    private MainActivity main;
-
-    @Before
-    public void resetStatics() {
-        FreshoneApplication.datas.clear();
-        FreshoneApplication.datas_num = 0;
-        FreshoneApplication.store_id = "";
-        FreshoneApplication.GOODSId = "";
-        FreshoneApplication.mIndste = 0;
-        PAddress.addresses.clear();
-        ChooseFragment1.mCheckGoodsBuyAmount.clear();
-        ChooseFragment1.isaddress = true;
-        MainActivity.TEB_NUM = -1;
-    }
+public class ChooseJobsTest extends ChooseTests {
 
     // ---------------------------------------------------------------- jobs
 
@@ -336,28 +321,6 @@ public class ChooseJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private ChooseFragment1 openChooseForArea(String device, String area) throws Exception {
-        main = (MainActivity) run.main(device);
-        SharedPreferencesUtils.setParam(main, "address_my", area);
-        return openChoose();
-    }
-
-    private KeywordDataInfoActivity startSearch(ChooseFragment1 choose, String keyword) {
-        com.torrano.freshone.dialog.frgment.ChooseSelserDialogFragment screening = screening(choose.getView());
-        ((android.widget.EditText) screening.getView().findViewById(R.id.keyword)).setText(keyword);
-        screening.getView().findViewById(R.id.ib_click).performClick();
-        run.until(() -> find(KeywordDataInfoActivity.class) != null && find(KeywordDataInfoActivity.class).getView() != null, 3000);
-        return find(KeywordDataInfoActivity.class);
-    }
-
-    private KeywordDataInfoActivity search(ChooseFragment1 choose, String keyword) {
-        KeywordDataInfoActivity search = startSearch(choose, keyword);
-        android.support.v7.widget.RecyclerView found = search.getView().findViewById(R.id.keyword_recy);
-        run.until(() -> found.getAdapter().getItemCount() > 0, 5000);
-        run.run(300);
-        return search;
-    }
-
     /** The results page's own screening dialog (its button is back once the opening animation ends). */
     private Dialog searchDialog(KeywordDataInfoActivity search) {
         search.getView().findViewById(R.id.image).performClick();
@@ -372,31 +335,9 @@ public class ChooseJobsTest {
         run.run(300);
     }
 
-    private static View withTag(View v, int id, Object tag) {
-        if (v.getId() == id && tag.equals(v.getTag())) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = withTag(((ViewGroup) v).getChildAt(i), id, tag);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
     private FirstSelectAddressActivity openPicker() {
         main.findViewById(R.id.layout_xuan).performClick();
         return (FirstSelectAddressActivity) run.follow();
-    }
-
-    /** Taps the add button of a goods in the one-per-row list and lets its fly-to-cart animation end. */
-    private void addFromList(ChooseFragment1 choose, int section, int position) {
-        row(choose, section, position).findViewById(R.id.item_chooseexpandable_child_member_addsping).performClick();
-        run.run(700);
-    }
-
-    /** Opens the screening dialog with the 精选 button. */
-    private com.torrano.freshone.dialog.frgment.ChooseSelserDialogFragment screening(View root) {
-        root.findViewById(R.id.image_kai).performClick();
-        run.run(300);
-        return (com.torrano.freshone.dialog.frgment.ChooseSelserDialogFragment) main.getFragmentManager().findFragmentByTag("ChooseSelser");
     }
 
     private void click(android.app.DialogFragment dialog, int id) {
@@ -409,47 +350,10 @@ public class ChooseJobsTest {
         listener(swipe).onRefresh();
     }
 
-
     /** Starts the app again on the same device; the login loads the saved addresses. */
     private void relaunch(String device) throws Exception {
         main = (MainActivity) run.main(device);
         run.until(PAddress::ISaddressNoNull, 5000);
-    }
-
-    private ChooseFragment1 openChoose() {
-        main.findViewById(R.id.layout_xuan).performClick();
-        ChooseFragment1 choose = chooseFragment();
-        run.until(() -> adapter(choose).getSectionCount() > 0, 8000);
-        run.run(300);
-        return choose;
-    }
-
-    private ChooseFragment1 chooseFragment() {
-        run.until(() -> find(ChooseFragment1.class) != null && find(ChooseFragment1.class).getView() != null, 3000);
-        return find(ChooseFragment1.class);
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends Fragment> T find(Class<T> cls) {
-        for (Fragment f : main.getFragmentManager().getFragments()) if (cls.isInstance(f)) return (T) f;
-        return null;
-    }
-
-    private static ChooseexpandableListAdapter adapter(ChooseFragment1 choose) {
-        PinnedHeaderListView list = choose.getView().findViewById(R.id.expandablelist);
-        android.widget.ListAdapter a = list.getAdapter();
-        if (a instanceof android.widget.HeaderViewListAdapter) a = ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter();
-        return (ChooseexpandableListAdapter) a;
-    }
-
-    /** The row view of a goods row, as the list draws it (the list is scrolled to it). */
-    private View row(ChooseFragment1 choose, int section, int position) {
-        PinnedHeaderListView list = choose.getView().findViewById(R.id.expandablelist);
-        ChooseexpandableListAdapter a = adapter(choose);
-        int flat = list.getHeaderViewsCount();
-        for (int s = 0; s < section; s++) flat += a.getCountForSection(s) + 1;
-        flat += 1 + position;
-        return shown(list, flat);
     }
 
     private View header(ChooseFragment1 choose, int section) {
@@ -458,14 +362,6 @@ public class ChooseJobsTest {
         int flat = list.getHeaderViewsCount();
         for (int s = 0; s < section; s++) flat += a.getCountForSection(s) + 1;
         return shown(list, flat);
-    }
-
-    private View shown(ListView list, int flat) {
-        if (flat < list.getFirstVisiblePosition() || flat > list.getLastVisiblePosition()) {
-            list.setSelection(flat);
-            run.run(200);
-        }
-        return list.getChildAt(flat - list.getFirstVisiblePosition());
     }
 
     /** Picks the row with this name in the region popup. */
@@ -481,10 +377,6 @@ public class ChooseJobsTest {
             }
         }
         throw new AssertionError(name + " not offered");
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener listener(android.support.v4.widget.SwipeRefreshLayout s) throws Exception {

@@ -49,26 +49,10 @@ import java.util.List;
 /** Issue 10, J20-J22: goods details, adding to the cart from each place, a goods deep link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
-public class GoodsJobsTest {
+public class GoodsJobsTest extends ChooseTests {
     private static final String NANSHAN = "广东省,深圳市,南山区";   // store 16
     private static final String FUTIAN = "广东省,深圳市,福田区";    // store 17: no grapes there
     private static final String LIMIT = "限购商品，已达到限购上限咯";
-
-    private final AppRun run = new AppRun();
-    private MainActivity main;
-
-    @Before
-    public void resetStatics() {
-        FreshoneApplication.datas.clear();
-        FreshoneApplication.datas_num = 0;
-        FreshoneApplication.store_id = "";
-        FreshoneApplication.GOODSId = "";
-        FreshoneApplication.mIndste = 0;
-        PAddress.addresses.clear();
-        ChooseFragment1.mCheckGoodsBuyAmount.clear();
-        ChooseFragment1.isaddress = true;
-        MainActivity.TEB_NUM = -1;
-    }
 
     // ---------------------------------------------------------------- jobs
 
@@ -278,49 +262,6 @@ public class GoodsJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private ChooseFragment1 openChooseForArea(String device, String area) throws Exception {
-        main = (MainActivity) run.main(device);
-        SharedPreferencesUtils.setParam(main, "address_my", area);
-        main.findViewById(R.id.layout_xuan).performClick();
-        run.until(() -> find(ChooseFragment1.class) != null && find(ChooseFragment1.class).getView() != null, 3000);
-        ChooseFragment1 choose = find(ChooseFragment1.class);
-        run.until(() -> adapter(choose).getSectionCount() > 0, 8000);
-        run.run(300);
-        return choose;
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends Fragment> T find(Class<T> cls) {
-        for (Fragment f : main.getFragmentManager().getFragments()) if (cls.isInstance(f)) return (T) f;
-        return null;
-    }
-
-    private static ChooseexpandableListAdapter adapter(ChooseFragment1 choose) {
-        PinnedHeaderListView list = choose.getView().findViewById(R.id.expandablelist);
-        android.widget.ListAdapter a = list.getAdapter();
-        if (a instanceof android.widget.HeaderViewListAdapter) a = ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter();
-        return (ChooseexpandableListAdapter) a;
-    }
-
-    /** The row view of a goods in the one-per-row list (scrolled into view). */
-    private View row(ChooseFragment1 choose, int section, int position) {
-        PinnedHeaderListView list = choose.getView().findViewById(R.id.expandablelist);
-        ChooseexpandableListAdapter a = adapter(choose);
-        int flat = list.getHeaderViewsCount();
-        for (int s = 0; s < section; s++) flat += a.getCountForSection(s) + 1;
-        flat += 1 + position;
-        if (flat < list.getFirstVisiblePosition() || flat > list.getLastVisiblePosition()) {
-            list.setSelection(flat);
-            run.run(200);
-        }
-        return list.getChildAt(flat - list.getFirstVisiblePosition());
-    }
-
-    private void addFromList(ChooseFragment1 choose, int section, int position) {
-        row(choose, section, position).findViewById(R.id.item_chooseexpandable_child_member_addsping).performClick();
-        run.run(700);
-    }
-
     /** Taps the goods row, as the user opens its details. */
     private GoodsDataInfoActivity openDetails(ChooseFragment1 choose, int section, int position) {
         PinnedHeaderListView list = choose.getView().findViewById(R.id.expandablelist);
@@ -364,20 +305,6 @@ public class GoodsJobsTest {
         run.run(600);
     }
 
-    private KeywordDataInfoActivity search(ChooseFragment1 choose, String keyword) {
-        choose.getView().findViewById(R.id.image_kai).performClick();
-        run.run(300);
-        ChooseSelserDialogFragment dialog = (ChooseSelserDialogFragment) main.getFragmentManager().findFragmentByTag("ChooseSelser");
-        ((EditText) dialog.getView().findViewById(R.id.keyword)).setText(keyword);
-        dialog.getView().findViewById(R.id.ib_click).performClick();
-        run.until(() -> find(KeywordDataInfoActivity.class) != null && find(KeywordDataInfoActivity.class).getView() != null, 3000);
-        KeywordDataInfoActivity search = find(KeywordDataInfoActivity.class);
-        android.support.v7.widget.RecyclerView found = search.getView().findViewById(R.id.keyword_recy);
-        run.until(() -> found.getAdapter().getItemCount() > 0, 5000);
-        run.run(300);
-        return search;
-    }
-
     /** The home grid's 团购 entry, an H5 page of the app. */
     private HomeGruopWebViewActivity openGroupBuying() {
         AdapterView<?> grid = homeGrid(main.findViewById(R.id.fragmentContent));
@@ -393,15 +320,6 @@ public class GoodsJobsTest {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
             AdapterView<?> g = homeGrid(((ViewGroup) v).getChildAt(i));
             if (g != null) return g;
-        }
-        return null;
-    }
-
-    private static View withTag(View v, int id, Object tag) {
-        if (v.getId() == id && tag.equals(v.getTag())) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = withTag(((ViewGroup) v).getChildAt(i), id, tag);
-            if (f != null) return f;
         }
         return null;
     }
@@ -427,7 +345,4 @@ public class GoodsJobsTest {
         return false;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 }
