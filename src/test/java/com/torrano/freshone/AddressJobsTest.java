@@ -41,6 +41,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobsTest {
+    @org.junit.After
+    public void quiet() {
+        AppRun.quiet();
+    }
+
     /** New server users on every run: the server keeps its state between runs. */
     private static final String RUN = Long.toString(System.currentTimeMillis() % 1000000, 36);
 

@@ -43,6 +43,14 @@ public class AppRun {
     public AppRun() {
         if (lastApp == app()) return;
         lastApp = app();
+        quiet();
+    }
+
+    /**
+     * Lets the answers still on their way arrive and runs them, dropping what fails; each test
+     * ends with it, so that none of its answers reaches the next test's app.
+     */
+    public static void quiet() {
         try {
             Thread.sleep(300);
         } catch (InterruptedException e) {
@@ -52,7 +60,7 @@ public class AppRun {
             try {
                 shadowOf(Looper.getMainLooper()).runOneTask();
             } catch (Throwable stale) {
-                // an answer for a screen of the previous test
+                // an answer for a screen that is gone
             }
         }
     }

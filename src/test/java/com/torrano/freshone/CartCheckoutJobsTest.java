@@ -47,6 +47,11 @@ import java.util.function.Predicate;
 /** Issue 11, J23-J24: the cart and the checkout, on the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class CartCheckoutJobsTest {
+    @org.junit.After
+    public void quiet() {
+        AppRun.quiet();
+    }
+
     private final Shop shop = new Shop();
 
     @Before

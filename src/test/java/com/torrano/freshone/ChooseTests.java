@@ -16,6 +16,11 @@ import org.junit.Before;
 
 /** What the choose-tab tests share: the main shell, the choose tab, its sectioned list and the search. */
 abstract class ChooseTests {
+    @org.junit.After
+    public void quiet() {
+        AppRun.quiet();
+    }
+
     final AppRun run = new AppRun();
     MainActivity main;
 

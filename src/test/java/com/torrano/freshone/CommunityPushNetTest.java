@@ -60,6 +60,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityPushNetTest {
+    @org.junit.After
+    public void quiet() {
+        AppRun.quiet();
+    }
+
     static final long RUN = System.currentTimeMillis();
 
     @Before

@@ -90,6 +90,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CoreJobsTest {
+    @org.junit.After
+    public void quiet() {
+        AppRun.quiet();
+    }
+
     private static final String STORE_WIFI = "a4:56:02:11:22:33";
 
     @Before

@@ -45,6 +45,11 @@ import java.util.List;
 /** Issue 9, home: the home page, its links and H5 screens, and the AJSO bridge of its web view. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
+    @org.junit.After
+    public void quiet() {
+        AppRun.quiet();
+    }
+
     /** This run's mark on the device ids, so the shared backend sees new users each run. */
     private static final String RUN = Long.toString(System.currentTimeMillis() % 100000000L, 36);
 

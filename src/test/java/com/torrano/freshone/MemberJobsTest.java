@@ -60,6 +60,11 @@ import java.util.regex.Pattern;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobsTest {
+    @org.junit.After
+    public void quiet() {
+        AppRun.quiet();
+    }
+
     /** New server users on every run: the server keeps its state between runs. */
     private static final String RUN = Long.toString(System.currentTimeMillis() % 1000000, 36);
 

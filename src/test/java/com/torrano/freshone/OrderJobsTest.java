@@ -64,6 +64,11 @@ import javax.imageio.ImageIO;
 /** Issue 11, J25-J33: payment, the order placed, the order lists, details and evaluations, on the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
+    @org.junit.After
+    public void quiet() {
+        AppRun.quiet();
+    }
+
     private final CartCheckoutJobsTest.Shop shop = new CartCheckoutJobsTest.Shop();
     private boolean bound;
 

@@ -61,6 +61,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobsTest {
+    @org.junit.After
+    public void quiet() {
+        AppRun.quiet();
+    }
+
     static final String STORE_BSSID = "a4:56:02:11:22:33";
     static final String CARD = "8800061", CARD_PHONE = "13800000061";
     /** Each run is a new set of users for the (long-lived) backend replacement. */
