@@ -74,7 +74,10 @@ public class AddressJobsTest {
         assertEquals("深圳市", search.getIntent().getStringExtra("city"));
         AdapterView<?> found = search.findViewById(R.id.district_list);
         set(search, R.id.edit_queryStr, "没有这个小区");
-        run.until(() -> search.findViewById(R.id.null_layout).getVisibility() == View.VISIBLE, 5000);
+        String noMatch = "queryStr=" + java.net.URLEncoder.encode("没有这个小区", "UTF-8");
+        run.until(() -> OrderJobsTest.logHas("placeCheck.htm", noMatch), 5000);     // the first list is empty too: wait for this one
+        run.run(500);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.null_layout).getVisibility());
         set(search, R.id.edit_queryStr, "海岸");
         run.until(() -> found.getVisibility() == View.VISIBLE && found.getCount() == 1, 5000);
         assertEquals("海岸花园", text(found.getAdapter().getView(0, null, found), R.id.item_name));
