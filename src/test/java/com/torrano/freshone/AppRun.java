@@ -44,6 +44,18 @@ public class AppRun {
         if (lastApp == app()) return;
         lastApp = app();
         quiet();
+        freshProcess();
+    }
+
+    /** A phone starts the app in a new process: the app's statics that earlier runs changed start over. */
+    private static void freshProcess() {
+        com.torrano.freshone.app.FreshoneApplication.datas.clear();
+        com.torrano.freshone.app.FreshoneApplication.datas_num = 0;
+        com.torrano.freshone.app.FreshoneApplication.mIndste = 0;
+        com.torrano.freshone.fragment.ChooseFragment1.isaddress = true;
+        com.torrano.freshone.fragment.ChooseFragment1.mCheckGoodsBuyAmount.clear();
+        com.torrano.freshone.presenter.PAddress.addresses.clear();
+        com.torrano.freshone.activity.MainActivity.TEB_NUM = -1;
     }
 
     /**
@@ -122,7 +134,8 @@ public class AppRun {
             if (condition.getAsBoolean()) return;
             run(50);
         }
-        if (!condition.getAsBoolean()) throw new AssertionError("condition not met within " + millis + " ms");
+        if (!condition.getAsBoolean()) throw new AssertionError("condition not met within " + millis + " ms"
+                + (current == null ? "" : " on " + current.getClass().getSimpleName() + " " + texts(current.getWindow().getDecorView())));
     }
 
     /** The next activity the app started, opened as the OS would, or null. */
