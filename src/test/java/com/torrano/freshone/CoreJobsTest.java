@@ -127,6 +127,16 @@ public class CoreJobsTest {
         assertTrue(new File(AppRun.app().getCacheDir(), "imagepipeline_cache").isDirectory());
     }
 
+    @Test
+    public void j01_mapSdkKeyAndNetworkErrorsReachTheUser() {
+        AppRun.app().sendBroadcast(new Intent("permission check error"));
+        new AppRun().run(100);
+        assertEquals("key 验证出错! 请在 AndroidManifest.xml 文件中检查 key 设置", ShadowToast.getTextOfLatestToast());
+        AppRun.app().sendBroadcast(new Intent("network error"));
+        new AppRun().run(100);
+        assertEquals("网络出错", ShadowToast.getTextOfLatestToast());
+    }
+
     // ---------------------------------------------------------------- J02 splash and route
 
     @Test

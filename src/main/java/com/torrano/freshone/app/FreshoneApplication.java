@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -152,6 +153,10 @@ public class FreshoneApplication extends Application {
         mInstance = this;
         // Map and image pipeline setup come first, so later code in this process can use them.
         SDKInitializer.initialize(getApplicationContext());
+        // The map SDK broadcasts its key and network errors.
+        IntentFilter sdkErrors = new IntentFilter("permission check error");
+        sdkErrors.addAction("network error");
+        registerReceiver(new SDKReceiver(), sdkErrors);
         Fresco.initialize(FreshoneApplication.this, ConfigConstants.getImagePipelineConfig(FreshoneApplication.this));
         //推送消息
         if(shouldInit()){
