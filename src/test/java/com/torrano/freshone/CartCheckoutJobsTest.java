@@ -59,11 +59,7 @@ public class CartCheckoutJobsTest {
         buttonsReady();
         PayTask.setPaidForTests(false);
         PaymentUtils.setmPaymentInterface(null);
-        FreshoneApplication.datas.clear();
-        FreshoneApplication.datas_num = 0;
         FreshoneApplication.VIPYE = "";
-        MainActivity.TEB_NUM = -1;
-        ChooseFragment1.mCheckGoodsBuyAmount.clear();
     }
 
     /** J23: goods come into the cart from its recommendations; quantities, a line's delete, the total and the freight text; to checkout. */

@@ -10,7 +10,6 @@ import com.torrano.freshone.adapter.ChooseexpandableListAdapter;
 import com.torrano.freshone.app.FreshoneApplication;
 import com.torrano.freshone.fragment.ChooseFragment1;
 import com.torrano.freshone.pinnedheaderlistview.PinnedHeaderListView;
-import com.torrano.freshone.presenter.PAddress;
 import com.torrano.freshone.utils.SharedPreferencesUtils;
 import org.junit.Before;
 
@@ -26,15 +25,8 @@ abstract class ChooseTests {
 
     @Before
     public void resetStatics() {
-        FreshoneApplication.datas.clear();
-        FreshoneApplication.datas_num = 0;
         FreshoneApplication.store_id = "";
         FreshoneApplication.GOODSId = "";
-        FreshoneApplication.mIndste = 0;
-        PAddress.addresses.clear();
-        ChooseFragment1.mCheckGoodsBuyAmount.clear();
-        ChooseFragment1.isaddress = true;
-        MainActivity.TEB_NUM = -1;
     }
 
     ChooseFragment1 openChooseForArea(String device, String area) throws Exception {

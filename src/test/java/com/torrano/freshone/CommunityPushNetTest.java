@@ -71,7 +71,6 @@ public class CommunityPushNetTest {
     public void reset() {
         Constants.mPushMessageReceiver.clear();
         MyReceiver.mListeners.clear();
-        MainActivity.TEB_NUM = -1;
     }
 
     /** J52: the community tab lists the communities; a tap opens the join screen. */

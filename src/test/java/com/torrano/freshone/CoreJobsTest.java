@@ -52,7 +52,6 @@ import com.torrano.freshone.fragment.HomeFragment;
 import com.torrano.freshone.fragment.MeFragment;
 import com.torrano.freshone.fragment.SpingFragment;
 import com.torrano.freshone.login.LoginUtils;
-import com.torrano.freshone.presenter.PAddress;
 import com.torrano.freshone.store.CustomerServiceFragment;
 import com.torrano.freshone.store.StoreHomeFragment;
 import com.torrano.freshone.store.TastingGoodsFragment;
@@ -100,11 +99,7 @@ public class CoreJobsTest {
     @Before
     public void reset() throws Exception {
         WelcomeActivity.storeData = null;
-        MainActivity.TEB_NUM = -1;
         StoreMainActivity.TEB_NUM = -1;
-        FreshoneApplication.datas.clear();
-        FreshoneApplication.datas_num = 0;
-        PAddress.addresses.clear();
         UpdateManager.star = -1;
         Field acp = com.mylhyl.acp.Acp.class.getDeclaredField("instance");
         acp.setAccessible(true);

@@ -60,11 +60,8 @@ public class HomeJobsTest {
     @Before
     public void resetStatics() {
         MyReceiver.mListeners.clear();
-        FreshoneApplication.datas.clear();
-        FreshoneApplication.datas_num = 0;
         FreshoneApplication.info = null;
         FreshoneApplication.GOODSId = "";
-        MainActivity.TEB_NUM = -1;
         JavaScriptObject.mJacaScriptSetTitleInterfaces = null;
         JavaScriptObject.mjavaScriptInterface = null;
         JavaScriptObject.mJavaScriptIntentInterface = null;

@@ -35,7 +35,6 @@ import com.tencent.mm.sdk.modelpay.PayResp;
 import com.torrano.freshone.activity.MainActivity;
 import com.torrano.freshone.app.FreshoneApplication;
 import com.torrano.freshone.ens.OrderListx;
-import com.torrano.freshone.fragment.ChooseFragment1;
 import com.torrano.freshone.utils.PaymentUtils;
 import com.torrano.freshone.utils.UploadImageUtil;
 import com.torrano.freshone.wxapi.WXPayEntryActivity;
@@ -75,11 +74,7 @@ public class OrderJobsTest {
     @Before
     public void reset() throws Exception {
         buttonsReady();
-        FreshoneApplication.datas.clear();
-        FreshoneApplication.datas_num = 0;
         FreshoneApplication.VIPYE = "";
-        MainActivity.TEB_NUM = -1;
-        ChooseFragment1.mCheckGoodsBuyAmount.clear();
         PayTask.setPaidForTests(false);
         PaymentUtils.setmPaymentInterface(null);
     }
