@@ -246,16 +246,17 @@ final class Data {
   static List<Order> ordersOf(User u) {
     return orders.values().stream().filter(o -> mine(o, u)).peek(Data::status).sorted(Comparator.comparingLong(o -> -o.created)).toList();
   }
-  /** An order as the app's OrderListx bean reads it (money in cents, times in ms). */
+  /** An order as the app's OrderListx bean reads it (money in cents, times in ms); a paid recharge as a card record, a deposit. */
   static JsonObject orderJson(Order o) {
     Store s = stores.get(o.storeId);
+    boolean deposit = o.type.equals("fcard_echarge") && o.paid > 0;
     Address a = o.addr;
     List<JsonObject> details = o.lines.stream().map(l -> {
       Goods g = l.goodsId == null ? null : goods.get(l.goodsId);
       return o("goods", g != null ? goodsJson(g, null) : o("goods_id", "", "goods_name", l.name, "price", yc(l.unit), "image_url", ""),
         "order_detail", o("amount", l.amount, "fee", l.fee, "toUom", g == null ? "21" : g.uom, "isWeightPro", g == null ? "N" : g.weight));
     }).toList();
-    return o("co_nbr", o.co, "co_id", o.co.replaceAll("\\D", ""), "status", status(o), "order_detail_type", o.type, "pay_type", o.payType,
+    return o("co_nbr", o.co, "co_id", o.co.replaceAll("\\D", ""), "status", deposit ? "deposit" : status(o), "order_detail_type", deposit ? "accountDetail_deposit" : o.type, "pay_type", o.payType,
       "gmt_create", o.created, "gmt_expire", o.expire, "gmt_pay_time", o.paid == 0 ? "" : o.paid, "total_fee", o.total,
       "freight_fee", o.freight, "coupon_fee", o.couponFee, "evaluated", o.evaluated ? "Y" : "N",
       "address", a == null ? "" : a.full(), "link_man", a == null ? "" : a.contacts, "link_tel", a == null ? "" : a.phone,

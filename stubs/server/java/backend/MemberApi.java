@@ -239,7 +239,7 @@ final class MemberApi {
     User u = user(r);
     String man = r.need("link_man", "请填写联系人"), phone = r.need("link_phone", "请填写联系电话"), content = r.need("content", "请填写内容");
     String type = complaint ? r.p("type", "suggestion") : "return_goods", what = complaint ? "反馈" : "退货申请";
-    if (!phone.matches("[0-9+\\- ]{6,20}")) throw bad("联系电话格式不正确");
+    if (!type.equals("price_survey") && !phone.matches("[0-9+\\- ]{6,20}")) throw bad("联系电话格式不正确");  // a price survey sends the price here
     if (complaint && !Set.of("complaint", "suggestion", "price_survey").contains(type)) throw bad("请选择反馈类型");
     String ticket = "FB" + day(now()).replace("-", "") + (feedback.size() + 1);
     feedback.add(o("ticket", ticket, "uid", u.uid, "type", type, "link_man", man, "link_phone", phone, "content", content, "co_nbr", r.p("co_nbr"), "images", r.all("image_url")));

@@ -88,7 +88,7 @@ final class OrderApi {
     for (Line l : c.lines) { Goods g = goods.get(l.goodsId); g.stock -= l.amount; g.sold += l.amount; }
     orders.put(o.co, o);
     if (o.total == 0 || pay.equals("cod_pay")) paid(o, pay);
-    return ok(o("co_nbr", o.co, "gmt_create", o.created, "total_fee", o.total, "order_status", o.status, "remain_seconds", (o.expire - t) / 1000));
+    return ok(o("co_nbr", o.co, "gmt_create", ts(o.created), "total_fee", o.total, "order_status", o.status, "remain_seconds", (o.expire - t) / 1000));
   }
   /** Marks an order paid; a recharge order credits the card, or the online account when no card is bound. */
   static void paid(Order o, String payType) {

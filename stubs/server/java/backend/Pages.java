@@ -26,12 +26,13 @@ final class Pages {
     if (name.matches("apphome4ai|apphome5|index|foretaste|"))
       for (Goods g : goods.values())
         if ((store.isEmpty() || g.stores.contains(store)) && (!name.equals("index") || g.timeGroup()) && (!name.equals("foretaste") || seed.get("tasting").toString().contains("\"" + g.id + "\"")))
-          b.append("<li><a href=# onclick='return msg(\"goodsLink\",JSON.stringify({gs_id:\"").append(g.gs).append("\"}))'><img src='").append(g.img)
+          if (name.equals("apphome5")) b.append("<li><img src='").append(g.img).append("@1e_150w_150h_1c'>").append(esc(g.name)).append(" ￥").append(yc(unit(g, u))).append("</li>");
+          else b.append("<li><a href=# onclick='return msg(\"goodsLink\",JSON.stringify({gs_id:\"").append(g.gs).append("\"}))'><img src='").append(g.img)
             .append("@1e_150w_150h_1c'>").append(esc(g.name)).append(" ￥").append(yc(unit(g, u))).append("</a> <button onclick='msg(\"shoppingCar\",JSON.stringify(")
             .append(esc(GSON.toJson(goodsJson(g, u)))).append("),\"type\")'>加入购物车</button></li>");
     return "<!DOCTYPE html><html><head><meta charset=utf-8><meta name=viewport content='width=device-width'><title>" + esc(title) + "</title></head><body><h3>" + esc(title)
-      + "</h3><ul>" + b + "</ul><p><a href=# onclick='return msg(\"goSpPage\",\"shopping\")'>去选购</a> <a href=# onclick='return msg(\"goSpPage\",\"shoppingcart\")'>购物车</a>"
-      + " <a href=# onclick='return msg(\"appshare\",JSON.stringify({link:location.href,title:document.title,desc:\"\",thumbnail:\"\",share:\"url\",isDesc:\"N\"}),\"false\")'>分享</a></p>"
+      + "</h3><ul>" + b + "</ul><p>" + (name.equals("apphome5") ? "" : "<a href=# onclick='return msg(\"goSpPage\",\"shopping\")'>去选购</a> <a href=# onclick='return msg(\"goSpPage\",\"shoppingcart\")'>购物车</a> ")
+      + "<a href=# onclick='return msg(\"appshare\",JSON.stringify({link:location.href,title:document.title,desc:\"\",thumbnail:\"\",share:\"url\",isDesc:\"N\"}),\"false\")'>分享</a></p>"
       + "<script>var shoppingCarMent={saveNotify:function(ok){document.title=ok=='true'?'已加入购物车':'加入失败';}};"
       + "function msg(t,m,u){if(window.AJSO)AJSO.acceptMsg(t,m,u||location.href);return false;}msg('docTitle'," + GSON.toJson(title) + ");</script></body></html>";
   }

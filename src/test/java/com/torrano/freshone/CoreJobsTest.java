@@ -269,6 +269,12 @@ public class CoreJobsTest {
             run.run(300);
             assertEquals(fragments[i], shown(shell).getClass());
         }
+        // The home tab's page shows the store's goods without the links to the choose and cart tabs, which this shell lacks.
+        android.webkit.WebView web = shell.findViewById(R.id.home_web);
+        assertEquals("http://www.contentsite.example/cms/apphome5.html", shadowOf(web).getLastLoadedUrl());
+        String storePage = page(shadowOf(web).getLastLoadedUrl()), mainPage = page("http://www.contentsite.example/cms/apphome4ai.html");
+        assertTrue(storePage, storePage.contains("阳光玫瑰葡萄") && !storePage.matches("(?s).*\"(goSpPage|goodsLink|shoppingCar)\".*"));
+        assertTrue(mainPage, mainPage.contains("\"goSpPage\"") && mainPage.contains("\"goodsLink\"") && mainPage.contains("\"shoppingCar\""));
         // The store tab asks for a delivery address first.
         shell.slasel();
         Intent next = shadowOf(AppRun.app()).getNextStartedActivity();
@@ -528,6 +534,12 @@ public class CoreJobsTest {
         run.current = c.get();
         run.started.add(c.get());
         return c;
+    }
+
+    private static String page(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     private static List<String> tabNames(Activity a) {

@@ -401,6 +401,14 @@ public class HomeJobsTest {
         String sent = serverSince(mark);
         assertTrue(sent, sent.contains("uapi/return_goods.htm") && !sent.contains("image_url"));
         assertFalse(sent, sent.contains("complaints_suggestions.htm"));
+
+        // the price survey sends the price where the other forms send the phone number
+        contact.findViewById(R.id.ic_tel_layout_4).performClick();
+        PhoneMeDataActivity survey = (PhoneMeDataActivity) run.follow();
+        fill(survey, "阳光玫瑰葡萄", "39.90", "南山某超市");
+        survey.findViewById(R.id.ib_cls).performClick();
+        run.until(survey::isFinishing, 5000);
+        assertTrue(serverSince(mark), serverSince(mark).contains("type=price_survey"));
     }
 
     // ---------------------------------------------------------------- J53 inbox, J54 home popup

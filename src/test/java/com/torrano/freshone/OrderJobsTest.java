@@ -105,6 +105,7 @@ public class OrderJobsTest {
         View d = done.getWindow().getDecorView();
         assertEquals("已付款", text(d, R.id.tv_stert));
         assertEquals("￥20.9", text(d, R.id.total_fee));
+        assertTrue(text(d, R.id.tv_orese_data), text(d, R.id.tv_orese_data).matches("下单时间：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         String co = text(d, R.id.tv_co_nbr).replace("订单编号：", "");
         assertEquals("S", serverOrder(co).get("status").getAsString());
         assertEquals(balance - 20.90, balance(), 0.001);
@@ -178,6 +179,8 @@ public class OrderJobsTest {
     @Test
     public void myOrdersJob() throws Exception {
         Activity main = member("h4-orders-1", "8800041");
+        String recharge = recharge();
+        assertTrue(call("/__till", "card", "8800041", "item", "果篮:1:105").contains("\"200\""));   // spent in store: the seed's balance again
         String till = till("8800041", "阳光玫瑰葡萄:1:39.0", "砂糖橘:2:6.8");
         List<String> cos = new ArrayList<>();
         for (int i = 0; i < 11; i++) cos.add(placeOrder("wxapp_pay", "104", 1));
@@ -198,6 +201,7 @@ public class OrderJobsTest {
         assertTrue(logHas("mix_order_pos_list.htm", "page=2", "sdate="));
         int inStore = position(lv, till);
         assertEquals("已消费", statuses(lv, inStore).get(0));
+        assertEquals("存款", statuses(lv, position(lv, recharge)).get(0));
 
         tapRow(orders, lv, inStore);                                         // in-store rows stay
         assertNull(shadowOf(AppRun.app()).peekNextStartedActivity());
@@ -236,6 +240,7 @@ public class OrderJobsTest {
         Activity main = member("h4-detail-1", null);
         String paid = placeOrder("cod_pay", "101", 1);                       // paid on delivery: S, out for delivery 20 s later
         String toCancel = placeOrder("wxapp_pay", "104", 1), toPay = placeOrder("wxapp_pay", "102", 1);
+        recharge();                                                          // the newest, a card record: not a delivery
 
         GridView menu = (GridView) find(main.getWindow().getDecorView(), x -> x.getId() == R.id.menu_gv && x.isShown());
         menu.performItemClick(null, 7, 7);                                   // 配送订单
@@ -662,6 +667,13 @@ public class OrderJobsTest {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The user recharges 100 yuan with Alipay, as the user's other phone would. */
+    private static String recharge() throws Exception {
+        String co = JsonParser.parseString(call("/uapi/v1/echarge.htm", "code", "R100", "pay_type", "ali_pay")).getAsJsonObject().get("data").getAsString();
+        paymentServiceNotifies(co, "ali_pay");
+        return co;
     }
 
     /** Places an order as the user's other phone would; the cart's goods as id, amount pairs. */
