@@ -1,6 +1,7 @@
 // Stand-in for the Baidu Location SDK, which can't be had here: start() hands the platform's
 // newest last known location (LocationManager, any enabled provider), if there is one and the
-// app may read it, to the registered listeners once, on the main thread.
+// app may read it, to the registered listeners on the main thread: once, or, with a scan span of
+// 1000 ms or more, every scan span until stop().
 package com.baidu.location;
 
 import android.content.Context;
@@ -17,6 +18,7 @@ public class LocationClient {
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean started;
+    private int scanSpan;
 
     public LocationClient(Context context) {
         this.context = context;
@@ -27,6 +29,7 @@ public class LocationClient {
     }
 
     public void setLocOption(LocationClientOption option) {
+        scanSpan = option.scanSpan;
     }
 
     public void start() {
@@ -34,8 +37,14 @@ public class LocationClient {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (!started) {
+                    return;
+                }
+                if (scanSpan >= 1000) {
+                    handler.postDelayed(this, scanSpan);
+                }
                 Location last = lastKnownLocation();
-                if (!started || last == null) {
+                if (last == null) {
                     return;
                 }
                 for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
@@ -47,6 +56,7 @@ public class LocationClient {
 
     public void stop() {
         started = false;
+        handler.removeCallbacksAndMessages(null);
     }
 
     private Location lastKnownLocation() {

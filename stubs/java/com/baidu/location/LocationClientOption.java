@@ -1,5 +1,5 @@
 // Stand-in for the Baidu Location SDK, which can't be had here: the options of a LocationClient;
-// this stand-in does not act on them.
+// this stand-in acts on the scan span alone.
 package com.baidu.location;
 
 public class LocationClientOption {
@@ -13,7 +13,10 @@ public class LocationClientOption {
     public void setCoorType(String coorType) {
     }
 
+    int scanSpan;
+
     public void setScanSpan(int scanSpan) {
+        this.scanSpan = scanSpan;
     }
 
     public void setLocationMode(LocationMode mode) {

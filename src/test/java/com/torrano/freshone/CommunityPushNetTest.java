@@ -35,9 +35,8 @@ import com.torrano.freshone.fragment.CommunityFragment;
 import com.torrano.freshone.fragment.HomeFragment;
 import com.torrano.freshone.fragment.MeFragment;
 import com.torrano.freshone.utils.Constants;
+import com.torrano.freshone.utils.SharedPreferencesUtilsConstants;
 import com.torrano.freshone.wxapi.WXEntryActivity;
-import com.xiaomi.mipush.sdk.MiPushClient;
-import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.junit.Before;
@@ -51,7 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -124,23 +122,11 @@ public class CommunityPushNetTest {
      */
     @Test
     public void pushIdsAreRegisteredAndMessagesAreShown() throws Exception {
-        String channel = "ch" + RUN, baiduUser = "bu" + RUN, regId = "mi" + RUN;
-        AppRun.device("push-1-" + RUN);
-        Intent bind = new Intent(PushConstants.ACTION_RECEIVE).putExtra(PushConstants.EXTRA_METHOD, PushConstants.METHOD_BIND)
-                .putExtra(PushConstants.EXTRA_ERROR_CODE, 0).putExtra(PushConstants.EXTRA_APP_ID, "app")
-                .putExtra(PushConstants.EXTRA_USER_ID, baiduUser).putExtra(PushConstants.EXTRA_CHANNEL_ID, channel);
-        new MyPushMessageReceiver().onReceive(AppRun.app(), bind);
-        MiPushCommandMessage registered = new MiPushCommandMessage();
-        registered.setCommand(MiPushClient.COMMAND_REGISTER);
-        registered.setCommandArguments(Collections.singletonList(regId));
-        new MiPushMessageReceiver().onReceive(AppRun.app(),
-                new Intent(com.xiaomi.mipush.sdk.PushMessageReceiver.ACTION_RECEIVE_MESSAGE)
-                        .putExtra(com.xiaomi.mipush.sdk.PushMessageReceiver.KEY_COMMAND, registered));
-
         AppRun run = new AppRun();
         Activity main = run.main("push-1-" + RUN);
+        String channel = AppRun.pref(SharedPreferencesUtilsConstants.CHANNEL_ID), baiduUser = AppRun.pref(SharedPreferencesUtilsConstants.USER_ID);
         run.until(() -> serverGot("push_type=baidu", "channel_id=" + channel, "user_id=" + baiduUser, "-> 200")
-                && serverGot("push_type=xiaomi", "channel_id=" + regId, "-> 200"), 5000);
+                && serverGot("push_type=xiaomi", "channel_id=" + AppRun.pref("mRegId"), "-> 200"), 5000);
 
         // The app is in front: the message comes up as a dialog over the main screen.
         foreground(true);

@@ -33,7 +33,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.baidu.android.pushservice.PushConstants;
 import com.baidu.mapapi.SDKInitializer;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -43,8 +42,6 @@ import com.torrano.freshone.activity.StartActivity;
 import com.torrano.freshone.activity.StoreMainActivity;
 import com.torrano.freshone.activity.WelcomeActivity;
 import com.torrano.freshone.app.FreshoneApplication;
-import com.torrano.freshone.baidutui.MyPushMessageReceiver;
-import com.torrano.freshone.broadcast.MiPushMessageReceiver;
 import com.torrano.freshone.ens.SpingData;
 import com.torrano.freshone.fragment.ChooseFragment1;
 import com.torrano.freshone.fragment.CommunityFragment;
@@ -59,8 +56,6 @@ import com.torrano.freshone.utils.CommonUtil;
 import com.torrano.freshone.utils.SharedPreferencesUtils;
 import com.torrano.freshone.utils.SharedPreferencesUtilsConstants;
 import com.torrano.freshone.utils.UpdateManager;
-import com.xiaomi.mipush.sdk.MiPushClient;
-import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -303,17 +298,6 @@ public class CoreJobsTest {
     @Test
     public void j05_firstRunRegistersTheDeviceLogsInAndLoadsTheMember() throws Exception {
         String device = "core-login-" + System.currentTimeMillis();
-        String channel = "ch-" + device;
-        // The push SDKs answer their registration before the login.
-        Intent bind = new Intent(PushConstants.ACTION_RECEIVE).putExtra(PushConstants.EXTRA_METHOD, PushConstants.METHOD_BIND)
-                .putExtra(PushConstants.EXTRA_ERROR_CODE, 0).putExtra(PushConstants.EXTRA_USER_ID, "u-" + device)
-                .putExtra(PushConstants.EXTRA_CHANNEL_ID, channel);
-        new MyPushMessageReceiver().onReceive(AppRun.app(), bind);
-        MiPushCommandMessage reg = new MiPushCommandMessage();
-        reg.setCommand(MiPushClient.COMMAND_REGISTER);
-        reg.setCommandArguments(Arrays.asList("mi-" + device));
-        new MiPushMessageReceiver().onReceive(AppRun.app(), new Intent().putExtra(com.xiaomi.mipush.sdk.PushMessageReceiver.KEY_COMMAND, reg));
-
         AppRun run = new AppRun();
         Activity main = run.main(device);
         String token = URLEncoder.encode(LoginUtils.gitToken(main), "UTF-8");
@@ -326,10 +310,22 @@ public class CoreJobsTest {
         List<String> log = serverLog();
         assertTrue(saw(log, "regist_token.htm.*token=" + token + ".* -> 200"));
         assertTrue(saw(log, "login_token.htm.*token=" + token + ".* -> 200"));
+        // The push SDKs answered their registration before the login with ids of this device.
+        String channel = AppRun.pref(SharedPreferencesUtilsConstants.CHANNEL_ID), regId = AppRun.pref("mRegId");
+        assertTrue(channel.length() > 0 && regId.length() > 0);
         assertTrue(saw(log, "regist_client.htm.*push_type=baidu.*channel_id=" + channel + ".* -> 200"));
-        assertTrue(saw(log, "regist_client.htm.*push_type=xiaomi.*channel_id=mi-" + device + ".* -> 200"));
+        assertTrue(saw(log, "regist_client.htm.*push_type=xiaomi.*channel_id=" + regId + ".* -> 200"));
         // The badges of the home menu come from item_amount.
         assertTrue(AppRun.texts(main.getWindow().getDecorView()).contains(AppRun.pref("share_article")));
+
+        // The next start binds again and registers the same ids.
+        int before = log.size();
+        run.main(device);
+        run.until(() -> {
+            List<String> again = serverLog().subList(before, serverLog().size());
+            return saw(again, "regist_client.htm.*push_type=baidu.*channel_id=" + channel + ".* -> 200")
+                    && saw(again, "regist_client.htm.*push_type=xiaomi.*channel_id=" + regId + ".* -> 200");
+        }, 5000);
     }
 
     @Test
@@ -493,12 +489,18 @@ public class CoreJobsTest {
         run.until(() -> !AppRun.pref(SharedPreferencesUtilsConstants.GPS_LAT).isEmpty(), 3000);
         assertEquals("22.5333", AppRun.pref(SharedPreferencesUtilsConstants.GPS_LAT));
         assertEquals("113.9304", AppRun.pref(SharedPreferencesUtilsConstants.GPS_LNG));
+        // The user moves: the next fix, within the 5 s scan span, is saved too.
+        Location there = new Location(here);
+        there.setLatitude(22.5431);
+        there.setTime(here.getTime() + 1000);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, there);
+        run.until(() -> AppRun.pref(SharedPreferencesUtilsConstants.GPS_LAT).equals("22.5431"), 6000);
         // The next login sends the position with the first-order check.
         int before = serverLog().size();
         LoginUtils.LogIn(main);
         run.until(() -> {
             List<String> log = serverLog();
-            return saw(log.subList(before, log.size()), "check_first_order.htm.*pos_x=22.5333");
+            return saw(log.subList(before, log.size()), "check_first_order.htm.*pos_x=22.5431");
         }, 3000);
     }
 
