@@ -229,7 +229,16 @@ public class MemberJobsTest {
             run.until(card::isFinishing, 5000);
             assertTrue(ShadowToast.showedToast("取消绑定成功！"));
             backTo(run, main);
-            run.until(() -> text(me, R.id.name).equals("会员权益"), 5000);
+            run.until(() -> text(me, R.id.name).equals("会员权益") && !(Boolean) ReflectionHelpers.getField(meFragment(main), "ISYI"), 5000);
+            run.run(300);
+            assertEquals(List.of("绑定门店卡", "会员卡办理", "优惠券"), menu(me));
+
+            // bound again on the user's other phone: back on the tab only me.htm is asked, and the grid follows it
+            get("/uapi/v1/nhmem/bind_weixin_pre.htm?print_num=8800051&phone=13800000051");
+            get("/uapi/v1/nhmem/bind_weixin_fin_card.htm?print_num=8800051&phone=13800000051&check_value=" + sms("13800000051"));
+            backTo(run, main);
+            run.until(() -> text(me, R.id.name).equals("8800051"), 5000);
+            assertEquals(List.of("会员权益", "鲜成就", "优惠券", "卡充值", "充值记录", "消费明细"), menu(me));
         } finally {
             get("/uapi/v1/nhmem/un_bind_weixin.htm");
         }
@@ -419,7 +428,7 @@ public class MemberJobsTest {
         me.findViewById(R.id.title_right).performClick();                 // the gear
         Activity setup = run.follow();
         assertTrue(setup instanceof SetUpActivity);
-        assertEquals("1.0.0", text(setup, R.id.ib_code).trim());
+        assertEquals(List.of("检查更新", "1.0.0"), AppRun.texts((View) setup.findViewById(R.id.ib_code).getParent()));   // one row: the label, the version
         setup.findViewById(R.id.ib_code).performClick();
         run.until(() -> ShadowToast.showedToast("已经是最新版本了！"), 5000);
         setup.findViewById(R.id.ib_phone).performClick();

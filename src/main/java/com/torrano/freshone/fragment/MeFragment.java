@@ -90,6 +90,8 @@ public class MeFragment extends Fragment implements View.OnClickListener, MyRece
 
 	private String card_printed_num = "", card_storage = "", freshOneAccount_type = "";
 	private int achievementPoint = -1;
+	/** The grid's badges: the award count from the award list. */
+	private String[] menuNums = { "0", "0", "0", "0", "0", "0" };
 
 	/**是否需要查询奖品列表*/
 	private boolean ISYI = true;
@@ -426,7 +428,9 @@ public class MeFragment extends Fragment implements View.OnClickListener, MyRece
 		}
 	}
 
+	/** After me.htm: the grid of the member state just saved, with the badges it shows. */
 	private void isVipbing(int i) {
+		adapter.setData(PMeMuneUtils.ISVIP(getActivity()), menuNums);
 	}
 	/**
 	 * 新福利红色角标提示接口
@@ -455,7 +459,8 @@ public class MeFragment extends Fragment implements View.OnClickListener, MyRece
 								num++;
 							}
 						}
-						adapter.setData(PMeMuneUtils.ISVIP(getActivity()), new String[]{"0",num+"","0","0","0","0"});
+						menuNums = new String[]{"0",num+"","0","0","0","0"};
+						adapter.setData(PMeMuneUtils.ISVIP(getActivity()), menuNums);
 						String app_status = SharedPreferencesUtils.getParam(getActivity(), SharedPreferencesUtilsConstants.APP_STATUS, "").toString();
 						if (PMeMuneUtils.ISVIP(getActivity())) {
 							if (app_status.equals("store")) {
