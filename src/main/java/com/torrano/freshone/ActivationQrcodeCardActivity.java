@@ -115,7 +115,16 @@ public class ActivationQrcodeCardActivity extends BaseActivity implements View.O
     }
 
     private void init() {
-        queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
+    }
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
     @Override
     public void onPause() {
