@@ -133,9 +133,8 @@ public class AddAddressActivity extends BaseActivity implements
 					public void onResponse(String string) {
 						try {
 							JSONObject jsonObject = new JSONObject(string);
-							// opt("data") returns null when the key is missing, and toString then
-							// throws NullPointerException. That exception is not caught here.
-							String data = jsonObject.opt("data").toString();
+							// Gives an empty string when the response has no "data" key.
+							String data = jsonObject.optString("data");
 
 							if (jsonObject.optString("code").equals("200")) {
 								String version_bs = new JSONObject(data)
@@ -160,15 +159,10 @@ public class AddAddressActivity extends BaseActivity implements
 											AddressDataRegion.class);
 
 								} else {
-									// The new version is saved right after the fetch is queued,
-									// not after it succeeds. If the fetch fails, the next launch
-									// counts as up to date and keeps whatever cache it has.
+									// The new version is saved only after the fetch succeeds, so
+									// a failed fetch is retried on the next launch.
+									version = version_bs;
 									queueHttpdata_region();
-									// 保存version
-									SharedPreferencesUtils.setParam(
-											getApplicationContext(),
-											SharedPreferencesUtilsConstants.VERSION,
-											version_bs);
 								}
 
 								SharedPreferencesUtils
@@ -249,6 +243,11 @@ public class AddAddressActivity extends BaseActivity implements
 								Gson gson = new Gson();
 								addressDataRegion = gson.fromJson(data,
 										AddressDataRegion.class);
+								// 保存version
+								SharedPreferencesUtils.setParam(
+										getApplicationContext(),
+										SharedPreferencesUtilsConstants.VERSION,
+										version);
 							}
 
 						} catch (JSONException e) {
@@ -575,6 +574,10 @@ public class AddAddressActivity extends BaseActivity implements
 					et_address_province
 					.setText(aelectAddresses.get(position)
 							.getRegion_name());
+					district_region_id = "";
+					et_address_market.setText("");
+					city_region_id = "";
+					et_address_county.setText("");
 
 				} else if (code == 1)// 市
 				{
@@ -585,6 +588,8 @@ public class AddAddressActivity extends BaseActivity implements
 							position).getRegion_id();
 					et_address_market.setText(aelectAddresses.get(
 							position).getRegion_name());
+					city_region_id = "";
+					et_address_county.setText("");
 
 				} else if (code == 2)// 区
 				{
@@ -630,10 +635,12 @@ public class AddAddressActivity extends BaseActivity implements
 			for (int j = 0; j < size2; j++) {
 				if (district.equals(addressDataRegion
 						.getDistrict().get(j)
-						.getRegion_name())) {
+						.getRegion_name())
+						&& district_region_id.equals(addressDataRegion
+								.getDistrict().get(j).getParent_id())) {
 					// This stores the district's id in city_region_id, the same field the picker
-					// dialog fills for a district. The first district with this name wins,
-					// whatever its parent city.
+					// dialog fills for a district. The first district with this name under the
+					// matched city wins.
 					city_region_id = addressDataRegion.getDistrict()
 					.get(j).getRegion_id();
 					break;
