@@ -141,7 +141,7 @@ public class BindVIPActivity extends BaseActivity implements View.OnClickListene
         params.put("print_num", print_num);
         params.put("phone", phone);
         params.put("send_msg_type", "1");
-        bind_weixin_pre_url = Constants.getURL("http://api.shop.example/uapi/v1/nhmem/bind_weixin_pre.htm?mid=YOUR_MID", params);
+        bind_weixin_pre_url = Constants.getURL("https://api.shop.example/uapi/v1/nhmem/bind_weixin_pre.htm?mid=YOUR_MID", params);
         StringRequest request = new StringRequest(Request.Method.GET,
                 bind_weixin_pre_url, new Response.Listener<String>() {
             @Override
@@ -185,7 +185,7 @@ public class BindVIPActivity extends BaseActivity implements View.OnClickListene
         params.put("print_num", print_num);
         params.put("phone", phone);
         params.put("check_value", code);
-        bind_weixin_pre_url = Constants.getURL("http://api.shop.example/uapi/v1/nhmem/bind_weixin_fin_card.htm?mid=YOUR_MID", params);
+        bind_weixin_pre_url = Constants.getURL("https://api.shop.example/uapi/v1/nhmem/bind_weixin_fin_card.htm?mid=YOUR_MID", params);
         StringRequest request = new StringRequest(Request.Method.GET,
                 bind_weixin_pre_url, new Response.Listener<String>() {
             @Override
