@@ -160,6 +160,8 @@ public class BindVIPSActivity extends BaseActivity implements View.OnClickListen
                     CommonUtil.stopProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    CommonUtil.stopProgressDialog();
+                    CommonUtil.toast(getApplicationContext(), "服务器错误,请稍后重试");
                 }
 
             }
