@@ -64,6 +64,10 @@ public class EditAddressActivity extends BaseActivity  implements View.OnClickLi
      * cached yet, so the first server version will differ and trigger a fresh download.
      */
     private String version="-1";
+    /**
+     * Server version waiting to be cached once its region data has been stored.
+     */
+    private String version_pending="";
     private String data_regiog="";
 
     private String provice_id="";
@@ -128,7 +132,7 @@ public class EditAddressActivity extends BaseActivity  implements View.OnClickLi
             public void onResponse(String response) {
                 try {
                     JSONObject object=new JSONObject(response);
-                    String data=object.opt("data").toString();
+                    String data=object.optString("data");
                     String code=object.optString("code");
                     if(code.equals("200")){
                         JSONObject jsonObject=new JSONObject(data);
@@ -146,8 +150,8 @@ public class EditAddressActivity extends BaseActivity  implements View.OnClickLi
                             // The key spelling must match on both sides.
                             addressDataRegion= gson.fromJson(data_regiog,AddressDataRegion.class);
                         }else{
+                            version_pending=version_bs;
                             queueHttpdata_region();
-                            SharedPreferencesUtils.setParam(getApplicationContext(),"version",version_bs);
                         }
                     }
                 } catch (JSONException e) {
@@ -181,6 +185,7 @@ public class EditAddressActivity extends BaseActivity  implements View.OnClickLi
                         // The raw string is stored rather than the parsed object, so later
                         // launches can rebuild it with Gson when the version is unchanged.
                         SharedPreferencesUtils.setParam(getApplicationContext(),"data_regiog",data);
+                        SharedPreferencesUtils.setParam(getApplicationContext(),"version",version_pending);
                         com.google.gson.Gson gson=new com.google.gson.Gson();
                         addressDataRegion= gson.fromJson(data,AddressDataRegion.class);
                     }
@@ -540,14 +545,20 @@ public class EditAddressActivity extends BaseActivity  implements View.OnClickLi
                 aelectAddresses.get(position).setIsclis("1");
                 select_address_adapter.notifyDataSetChanged();
 
-                // Only the id and name of the chosen level are updated. The lower levels keep
-                // their previous ids and texts.
+                // The id and name of the chosen level are updated, and the lower levels are
+                // cleared so they must be picked again.
                 if(code==0){
                     provice_id=aelectAddresses.get(position).getRegion_id();
                     et_address_province.setText(aelectAddresses.get(position).getRegion_name());
+                    city_id="";
+                    et_address_market.setText("");
+                    district_id="";
+                    et_address_county.setText("");
                 }else if(code==1){
                     city_id=aelectAddresses.get(position).getRegion_id();
                     et_address_market.setText(aelectAddresses.get(position).getRegion_name());
+                    district_id="";
+                    et_address_county.setText("");
                 }else if(code==2){
                     district_id=aelectAddresses.get(position).getRegion_id();
                     et_address_county.setText(aelectAddresses.get(position).getRegion_name());

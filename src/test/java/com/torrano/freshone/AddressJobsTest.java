@@ -225,6 +225,8 @@ public class AddressJobsTest {
         assertTrue(ShadowToast.showedToast("请输入正确的手机号码"));
         set(edit, R.id.et_phone, "13900139000");
         set(edit, R.id.et_name, "吴十");
+        pick(run, edit, R.id.et_address_market, "深圳市");                   // a city picked: its district is picked again
+        assertEquals("", text(edit, R.id.et_address_county));
         pick(run, edit, R.id.et_address_county, "福田区");
         edit.findViewById(R.id.ib_sure).performClick();
         run.until(edit::isFinishing, 5000);
