@@ -61,9 +61,9 @@ public class GoodsDataInfoActivity extends FragmentActivity {
         flaggingWidth = dm.widthPixels / 3;
         section = getIntent().getIntExtra("section", section);
         position = getIntent().getIntExtra("position", position);
-        // Starts as the index within the whole section. onPageSelected later overwrites it with
-        // the index within the current page of ten.
-        currentItem=position;
+        // Starts as the slot within the current page of ten, the same index onPageSelected later
+        // writes.
+        currentItem=position % 10;
         // Every section index used below is looked up in this list, so the caller must supply a
         // non-empty list with "section" in range.
         cates = (List<Cates>) getIntent().getSerializableExtra("cates");
@@ -332,6 +332,8 @@ public class GoodsDataInfoActivity extends FragmentActivity {
         mvpAdapter = new GoodsDataInfoViewPager(getSupportFragmentManager(), mfragments);
         mvpAdapter.setFragments(mfragments);
         mViewPager.setAdapter(mvpAdapter);
+        currentItem = 0;
+        currentItem_b = false;
         UpdetaViewImag(0);
     }
 
