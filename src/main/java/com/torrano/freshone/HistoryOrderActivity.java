@@ -96,7 +96,7 @@ public class HistoryOrderActivity extends BaseActivity implements View.OnClickLi
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if ((mtotalItemCount == lastVisibleItem) && my_scrollState == SCROLL_STATE_IDLE) {
                     if (isnull) {
-                        if (isdi) {
+                        if (isdi && !orderList.isEmpty()) {
                             isdi = false;
                             page++;
 
@@ -106,6 +106,7 @@ public class HistoryOrderActivity extends BaseActivity implements View.OnClickLi
                             params.put("size", "" + 10);
                             String sdate = CommonUtil.timeStamp2Date1(orderList.get(orderList.size() - 1).getGmt_create(), "");
                             params.put("sdate", sdate);
+                            http_order_list(params, -1);
                         }
                     } else {
                         isnull = true;
@@ -146,6 +147,7 @@ public class HistoryOrderActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 500 && requestCode == 500) {
+            page = 1;
             Map<String, String> params = new HashMap<>();
             params.put("status", "A");
             params.put("page", 1 + "");
@@ -199,6 +201,8 @@ public class HistoryOrderActivity extends BaseActivity implements View.OnClickLi
                                     }
                                 }.start();
 
+                            } else {
+                                isdi = true;
                             }
 
                             int size = orderList.size();
@@ -211,12 +215,18 @@ public class HistoryOrderActivity extends BaseActivity implements View.OnClickLi
                             CommonUtil.stopProgressDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            isdi = true;
+                            myorderList.onRefreshComplete();
+                            CommonUtil.stopProgressDialog();
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (code == -1) {
+                            page--;
+                        }
                         new Thread() {
                             @Override
                             public void run() {

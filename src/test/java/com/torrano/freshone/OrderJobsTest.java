@@ -179,6 +179,7 @@ public class OrderJobsTest {
     @Test
     public void myOrdersJob() throws Exception {
         Activity main = member("h4-orders-1", "8800041");
+        for (int i = 0; i < 10; i++) till("8800041", "砂糖橘:1:6.8");            // older in-store purchases: the history has two pages
         String recharge = recharge();
         assertTrue(call("/__till", "card", "8800041", "item", "果篮:1:105").contains("\"200\""));   // spent in store: the seed's balance again
         String till = till("8800041", "阳光玫瑰葡萄:1:39.0", "砂糖橘:2:6.8");
@@ -218,7 +219,9 @@ public class OrderJobsTest {
         Activity history = shop.run.follow();
         assertTrue(history instanceof HistoryOrderActivity);
         ListView hv = (ListView) find(history.getWindow().getDecorView(), x -> x instanceof PullToRefreshListView);
-        shop.run.until(() -> hv.getAdapter().getCount() > 1, 8000);
+        shop.run.until(() -> hv.getAdapter().getCount() == 1 + 10, 8000);
+        scrollToEnd(hv);                                                     // the history's next page
+        shop.run.until(() -> hv.getAdapter().getCount() > 1 + 10, 8000);
         int row = position(hv, till);
         tapRow(history, hv, row);
         Activity line = shop.run.follow();
