@@ -179,11 +179,10 @@ public class KeywordDataInfoActivity extends Fragment implements View.OnClickLis
                     if (jsonObject.optString("code").equals("200")) {
                         JSONObject json = new JSONObject(data);
                         JSONArray array = json.optJSONArray("goods");
-                        // Cleared only after "goods" is read; if "goods" is missing, array is null
-                        // and the loop throws a NullPointerException, which this catch does not
-                        // handle.
+                        // Cleared only after "goods" is read; a missing "goods" is treated as no
+                        // matches.
                         goodses.clear();
-                        for (int i = 0; i < array.length(); i++) {
+                        for (int i = 0; array != null && i < array.length(); i++) {
                             JSONObject object = array.getJSONObject(i);
                             Gson gson = new Gson();
                             Goods goods = new Goods();
@@ -440,11 +439,12 @@ public class KeywordDataInfoActivity extends Fragment implements View.OnClickLis
         }
 
         /**
-         * The new keyword is shown in the title but not written back to the str_keyword field, so
-         * unhiding searches the old keyword again.
+         * The new keyword is shown in the title and written back to the str_keyword field, so
+         * unhiding searches the new keyword again.
          */
         @Override
         public void keywordSuccess(String str_keyword) {
+            KeywordDataInfoActivity.this.str_keyword = str_keyword;
             queueHttp(str_keyword);
             screenUtils.dismissDialog();
             item_grop_name.setText(""+str_keyword);
