@@ -139,6 +139,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         super.onResume();
         MobclickAgent.onResume(this);
         //首先加载第一页数据
+        page = 1;
         Map<String,String> params = new HashMap<>();
         params.put("status","A");
         params.put("page","1");
@@ -202,6 +203,8 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                                 isdi = true;
                             }
                         }.start();
+                    } else {
+                        isdi = true;
                     }
 
                     // The empty-state overlay follows the row count even when the reply code was
@@ -217,11 +220,16 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                     myorder_list.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    myorder_list.onRefreshComplete();
+                    isdi = true;
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if(code == -1){
+                    page--;
+                }
                 // The same 1 second delay applies after a failure, so the next scroll to the end
                 // retries the request.
                 new Thread(){
