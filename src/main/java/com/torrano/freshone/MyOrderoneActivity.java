@@ -100,7 +100,7 @@ public class MyOrderoneActivity extends BaseActivity implements View.OnClickList
                     if(isnull){
                         // isdi allows one page request at a time. It is set back 1 second after a
                         // response or an error.
-                        if(isdi){
+                        if(isdi && !orderList.isEmpty()){
                             isdi = false;
                             page++;
                             //获取用户的所有订单列表
@@ -166,6 +166,7 @@ public class MyOrderoneActivity extends BaseActivity implements View.OnClickList
                         params.put("page","1");
                         params.put("size","10");
                         http_order_list(params,12);
+                        page = 1;
                         break;
                 }
         }
@@ -211,6 +212,7 @@ public class MyOrderoneActivity extends BaseActivity implements View.OnClickList
                         }else {
                             isnull = false;
                         }
+                    }
 
                         // Paging is allowed again 1 second after the response, so a burst of
                         // scroll events sends one request.
@@ -225,7 +227,6 @@ public class MyOrderoneActivity extends BaseActivity implements View.OnClickList
                                 isdi = true;
                             }
                         }.start();
-                    }
 
                     // The empty-state overlay follows the row count even when the reply code was
                     // not 200.
@@ -241,11 +242,17 @@ public class MyOrderoneActivity extends BaseActivity implements View.OnClickList
                     CommonUtil.stopProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    myorder_list.onRefreshComplete();
+                    CommonUtil.stopProgressDialog();
+                    isdi = true;
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if(code == -1){
+                    page--;
+                }
                 // The same 1 second delay applies after a failure, so the next scroll to the end
                 // retries.
                 new Thread(){
