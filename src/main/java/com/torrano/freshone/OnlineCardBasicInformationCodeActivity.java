@@ -143,11 +143,13 @@ public class OnlineCardBasicInformationCodeActivity extends BaseActivity impleme
 							} else {
 								CommonUtil.toast(getApplicationContext(), data);
 							}
-							// This sits inside the try, so a JSONException on the way skips it and
-							// the progress dialog stays open.
-							CommonUtil.stopProgressDialog();
 						} catch (JSONException e) {
 							e.printStackTrace();
+						} catch (NumberFormatException e) {
+							e.printStackTrace();
+						} finally {
+							// This runs on every path, so the progress dialog always closes.
+							CommonUtil.stopProgressDialog();
 						}
 
 					}
