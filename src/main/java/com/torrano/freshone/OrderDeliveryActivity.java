@@ -100,7 +100,7 @@ public class OrderDeliveryActivity extends BaseActivity implements View.OnClickL
                 if ((mtotalItemCount == lastVisibleItem) && 0 == my_scrollState) {
                     if(isnull){//判断是否还有数据
 
-                        if (isdi) {
+                        if (isdi && !orderList.isEmpty()) {
                             isdi = false;
                             page++;
                             Map<String, String> params = new HashMap<>();
@@ -164,6 +164,7 @@ public class OrderDeliveryActivity extends BaseActivity implements View.OnClickL
         // 500/500 is the result code the detail screens return to ask for a reload of the first
         // page.
         if (resultCode == 500 && requestCode == 500) {
+                page = 1;
                 Map<String, String> params = new HashMap<>();
                 params.put("status","A");
                 params.put("page", "1");
@@ -256,6 +257,8 @@ public class OrderDeliveryActivity extends BaseActivity implements View.OnClickL
                                     }
 
                                 }.start();
+                            } else {
+                                isdi = true;
                             }
                             int size = orderList.size();
                             if (size > 0) {
@@ -267,12 +270,18 @@ public class OrderDeliveryActivity extends BaseActivity implements View.OnClickL
                             CommonUtil.stopProgressDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            isdi = true;
+                            myorder_list.onRefreshComplete();
+                            CommonUtil.stopProgressDialog();
                         }
                     }
                 }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (code == -1) {
+                    page--;
+                }
                 new Thread() {
                     public void run() {
                         try {
