@@ -196,7 +196,7 @@ public class OrderFailureActivity extends BaseActivity implements View.OnClickLi
     private void nh_card_pay(String co_nbr) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("co_nbr", co_nbr);
-        nh_card_pay_url = Constants.getURL("http://t.shop.example/uapi/v1/nh_card_pay.htm?mid=81617aZ6Ix", params);
+        nh_card_pay_url = Constants.getURL("https://t.shop.example/uapi/v1/nh_card_pay.htm?mid=81617aZ6Ix", params);
         StringRequest stringRequest = new StringRequest(Method.GET, nh_card_pay_url,
                 new Response.Listener<String>() {
                     @Override
@@ -227,7 +227,8 @@ public class OrderFailureActivity extends BaseActivity implements View.OnClickLi
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                CommonUtil.stopProgressDialog();
+                CommonUtil.toast(getApplicationContext(), "支付失败");
             }
         }) {
             @Override
