@@ -446,12 +446,13 @@ public class OrderSubmissionActivity extends BaseActivity implements View.OnClic
 						}
 					}
 					adapter.notifyDataSetChanged();
-					// Submission requires this flag, so a cart must have passed at least one
-					// successful check before an order can be placed.
+					// Submission requires this flag, so the latest check of the cart must have
+					// succeeded before an order can be placed.
 					can_buy_is = true;
 					/** 获取可用优惠码 */
 					pOrderSubmission.getapplicable_coupons(daat);
 				} else {
+					can_buy_is = false;
 					if("451".equals(response.optString("code"))){
 						ibSubmitOrder.setBackgroundResource(R.drawable.shape_but_bg_eee);
 						CustomDialogUtils.showCustomDialog(OrderSubmissionActivity.this, response.optString("data")+"", Gravity.CENTER);
@@ -709,6 +710,8 @@ public class OrderSubmissionActivity extends BaseActivity implements View.OnClic
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					CommonUtil.stopProgressDialog();
+					CommonUtil.toast(getApplicationContext(), "服务器错误，请稍后重试！");
 					
 				}
 			}));
