@@ -96,7 +96,7 @@ public class OrderSuccessActivity extends BaseActivity implements View.OnClickLi
 		params.put("co_nbr", datyayinfo.getCo_nbr());
 		params.put("cancel_reason_select", cancel_reason_select);
 		params.put("cancel_reason_mark", cancel_reason_mark);
-		order_detail_url = Constants.getURL("http://t.shop.example/uapi/v1/cancel_order_ext.htm?mid=81617aZ6Ix", params);
+		order_detail_url = Constants.getURL("https://t.shop.example/uapi/v1/cancel_order_ext.htm?mid=81617aZ6Ix", params);
 		StringRequest stringRequest = new StringRequest(Method.GET, order_detail_url,
 				new Response.Listener<String>() {
 					@Override
@@ -124,6 +124,7 @@ public class OrderSuccessActivity extends BaseActivity implements View.OnClickLi
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
+						CommonUtil.toast(getApplicationContext(), "网络异常，请稍后重试！");
 					}
 				}) {
 			@Override
