@@ -458,6 +458,10 @@ public class StoreNavigationActivity extends BaseActivity implements
 
 		@Override
 		public void onClick(View v) {
+			if (start_lat == 0 && start_lng == 0) {
+				CommonUtil.toast(getApplicationContext(), "正在定位，请稍后再试！");
+				return;
+			}
 			LatLng start = new LatLng(start_lat, start_lng);
 			LatLng end = new LatLng(lat, lng);
 			// Logged at error level on every tap.
