@@ -64,6 +64,7 @@ public class SystemMessgeActivity extends BaseActivity implements
 	private int lastVisibleItem;
 	private int mtotalItemCount;
 	private int Index = -1;
+	private String selectedId;// 当前打开的消息id
 	private SystemMessgeAddDelutils systemMessgeAddDelutils;
 	private SystemMessge systemMessge;
 	private boolean isdi = true;// 判断是否为最后一页
@@ -120,10 +121,11 @@ public class SystemMessgeActivity extends BaseActivity implements
 					if (isdi) {
 						isdi = false;
 						int page = 0;
-						// systemMessge is filled only by a successful list response, so this line
-						// assumes page 1 has already loaded. An empty page string counts as 0, so
-						// the next request asks for page 1.
-						if (!systemMessge.getPaginator().getPage().equals("")) {
+						// systemMessge is filled only by a successful list response; until then,
+						// or when the page string is empty, page counts as 0, so the next request
+						// asks for page 1.
+						if (systemMessge != null
+								&& !systemMessge.getPaginator().getPage().equals("")) {
 							page = Integer.valueOf(systemMessge.getPaginator()
 									.getPage());
 						}
@@ -212,9 +214,14 @@ public class SystemMessgeActivity extends BaseActivity implements
 			dialog1.dismiss();
 			break;
 		case R.id.dialog_iamg_del:
-			// Index is set by the last list click. After a refresh or a delete it can point at
-			// another row, or past the end of the list.
-			del_site_mail(mSystemMessge.get(Index).getId(), Index);
+			// The opened message is looked up again by id, since a refresh or a delete may
+			// have moved it to another row or removed it from the list.
+			for (int i = 0; i < mSystemMessge.size(); i++) {
+				if (selectedId.equals(mSystemMessge.get(i).getId())) {
+					del_site_mail(selectedId, i);
+					break;
+				}
+			}
 			dialog1.dismiss();
 			break;
 		default:
@@ -281,6 +288,9 @@ public class SystemMessgeActivity extends BaseActivity implements
 							CommonUtil.stopProgressDialog();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							isdi = true;
+							CommonUtil.stopProgressDialog();
+							mListView.onRefreshComplete();
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -472,6 +482,7 @@ public class SystemMessgeActivity extends BaseActivity implements
 			}
 			// Saved for the delete button in the dialog that opens once the read request returns.
 			Index = position - 1;
+			selectedId = mSystemMessge.get(position - 1).getId();
 
 		}
 	}
