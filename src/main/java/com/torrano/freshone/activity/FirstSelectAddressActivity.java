@@ -120,9 +120,8 @@ public class FirstSelectAddressActivity extends BaseActivity implements View.OnC
                         JSONObject object;
                         try {
                             object = new JSONObject(response);
-                            // Throws NullPointerException, not JSONException, when the response
-                            // has no "data" key, and that escapes the catch below.
-                            String data = object.opt("data").toString();
+                            // Gives an empty string when the response has no "data" key.
+                            String data = object.optString("data");
                             if (object.optString("code").equals("200")) {
 
                                 JSONObject object2 = new JSONObject(data);
@@ -133,7 +132,7 @@ public class FirstSelectAddressActivity extends BaseActivity implements View.OnC
                                 long version_l = Long.valueOf(version);
                                 if (data_regiog.equals("")) {
                                     queueHttpdata_region();
-                                    SharedPreferencesUtils.setParam(getApplicationContext(), "version", version_bs);
+                                    version = version_bs;
                                 } else {
                                     // Any difference, newer or older, counts as stale; for example
                                     // server 12 against cached 11 gives a = 1 and triggers a
@@ -147,11 +146,9 @@ public class FirstSelectAddressActivity extends BaseActivity implements View.OnC
                                         isOK();
                                     } else {
                                         queueHttpdata_region();
-                                        // The new version is stored before the download finishes,
-                                        // so if it fails the old cached JSON is kept under the new
-                                        // version number.
-                                        SharedPreferencesUtils.setParam(
-                                                getApplicationContext(), "version", version_bs);
+                                        // The new version is stored only once the download
+                                        // succeeds.
+                                        version = version_bs;
                                     }
 
                                 }
@@ -203,6 +200,7 @@ public class FirstSelectAddressActivity extends BaseActivity implements View.OnC
                                 // map is still stored.
                                 SharedPreferencesUtils.setParam(getApplicationContext(),
                                         "data_regiog", data);
+                                SharedPreferencesUtils.setParam(getApplicationContext(), "version", version);
                                 Gson gSon = new Gson();
                                 addressDataRegion = gSon.fromJson(data, AddressDataRegion.class);
 
@@ -535,9 +533,9 @@ public class FirstSelectAddressActivity extends BaseActivity implements View.OnC
             }
         }
 
-        // The first city is used only if it belongs to the first province, a rough check that the
+        // The first city is used only if it belongs to the selected province, a rough check that the
         // default chain stays consistent.
-        if (addressDataRegion != null && addressDataRegion.getCity() != null && addressDataRegion.getCity().size() > 0 && addressDataRegion.getCity().get(0).getParent_id().equals(addressDataRegion.getProvince().get(0).getRegion_id())) {
+        if (addressDataRegion != null && addressDataRegion.getCity() != null && addressDataRegion.getCity().size() > 0 && addressDataRegion.getCity().get(0).getParent_id().equals(province_region_id)) {
 
             if (et_address_market.getText().toString().trim().equals("")) {
                 et_address_market.setText("" + addressDataRegion.getCity().get(0).getRegion_name());
@@ -552,9 +550,8 @@ public class FirstSelectAddressActivity extends BaseActivity implements View.OnC
                 break;
             }
         }
-        // The default district is used only if its parent is the first city, whatever city the
-        // field actually shows.
-        if (addressDataRegion != null && addressDataRegion.getDistrict() != null && addressDataRegion.getDistrict().size() > 0 && addressDataRegion.getDistrict().get(0).getParent_id().equals(addressDataRegion.getCity().get(0).getRegion_id())) {
+        // The default district is used only if its parent is the city the field actually shows.
+        if (addressDataRegion != null && addressDataRegion.getDistrict() != null && addressDataRegion.getDistrict().size() > 0 && addressDataRegion.getDistrict().get(0).getParent_id().equals(district_region_id)) {
 
 
             if (et_address_county.getText().toString().trim().equals("")) {
