@@ -162,10 +162,13 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
 					// e1 minus e2 is positive when the finger moved left. With a 1080 px wide
 					// screen, flaggingWidth is 360, so a leftward drag of 360 px or more opens
-					// MainActivity. A rightward drag of the same length matches the outer test but
+					// the main screen. A rightward drag of the same length matches the outer test but
 					// does nothing here.
 					if ((e1.getX() - e2.getX()) >= flaggingWidth) {
-						Intent intent = new Intent(StartActivity.this, MainActivity.class);
+						Intent intent = new Intent(StartActivity.this, storeData == null ? MainActivity.class : StoreMainActivity.class);
+						if (storeData != null) {
+							intent.putExtra("storeData", storeData);
+						}
 						// Stores "1" under IS_START_ACTIVITY before leaving, which marks the guide
 						// as already seen.
 						SharedPreferencesUtils.setParam(StartActivity.this, SharedPreferencesUtilsConstants.IS_START_ACTIVITY, "1");
