@@ -834,8 +834,12 @@ public class ChooseexpandableListAdapter extends SectionedBaseAdapter {
                     MyChildHolder myChildHolder = new MyChildHolder(childHolder,pos,
                             position, countdownView,cates_goods);
                     // The holder's views are recycled, so this entry follows the view. A later
-                    // bind of the same view under another key leaves the old entry, which keeps
-                    // updating until its own end time.
+                    // bind of the same view under another key drops the old entry for that view.
+                    for (Map.Entry<String, MyChildHolder> entry : mCountdownVHList.entrySet()) {
+                        if (entry.getValue().getCountdownView() == countdownView) {
+                            mCountdownVHList.remove(entry.getKey());
+                        }
+                    }
                     mCountdownVHList.put(String.valueOf(position + 1000), myChildHolder);
                 }
             }
