@@ -113,10 +113,9 @@ public class RecommendGoodsAdapter extends BaseAdapter {
             viewHolder.itemChooseexpandableChildRetailPrice.setVisibility(View.VISIBLE);
             viewHolder.itemChooseexpandableChildMemberPrice.setVisibility(View.VISIBLE);
         }
-        // This block runs after the equal-price branch and restyles the retail label. For a
-        // non-VIP user on an equal-price item, the retail label keeps the theme colour and no
-        // strike-through.
-        if (isVip) {
+        // This block runs after the equal-price branch and restyles the retail label. On an
+        // equal-price item, the retail label keeps the theme colour and no strike-through.
+        if (isVip && !dob_Price.equals(dob_Discount_price)) {
             viewHolder.itemChooseexpandableChildRetailPrice.setTextColor(mContext.getResources().getColor(R.color.gray_middle));
             viewHolder.itemChooseexpandableChildRetailPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG );
             viewHolder.itemChooseexpandableChildMemberPrice.setTextColor(mContext.getResources().getColor(R.color.theme_color));
