@@ -107,6 +107,8 @@ public class TastingGoodsDatainfoBottomAdapter extends BaseAdapter {
             }else{
                 holder.item_layout_top.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.item_layout_top.setVisibility(View.VISIBLE);
         }
         // On the last row the footer replaces the bottom divider. Row 1 keeps its top divider, as
         // set above.
