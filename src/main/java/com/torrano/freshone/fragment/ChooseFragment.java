@@ -172,6 +172,9 @@ public class ChooseFragment extends Fragment implements View.OnClickListener {
                             }.start();
                             list_content.onRefreshComplete();
                         } else {
+                            CommonUtil.stopProgressDialog();
+                            list_content.onRefreshComplete();
+                            isdi = true;
                             CommonUtil.toast(getActivity(), "服务器错误，请稍后重试!");
                         }
                     }
@@ -179,6 +182,7 @@ public class ChooseFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 list_content.onRefreshComplete();
+                CommonUtil.stopProgressDialog();
                 new Thread() {
                     @Override
                     public void run() {
