@@ -504,6 +504,7 @@ public class ChooseFragment1 extends Fragment implements View.OnClickListener, M
     @Override
     public void onDestroy() {
         super.onDestroy();
+        MyReceiver.mListeners.remove(this);
         if (adapter!=null) {
             adapter.cancelRefreshTime();
         }
