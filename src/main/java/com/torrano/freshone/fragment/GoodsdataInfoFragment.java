@@ -132,6 +132,12 @@ public class GoodsdataInfoFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacks(scrollTask);
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         add_sping.setOnClickListener(this);
@@ -158,8 +164,8 @@ public class GoodsdataInfoFragment extends Fragment implements View.OnClickListe
             goods_num = 1;
         }
         // The carousel starts in onCreate, before any view exists; the first tick runs about 3000
-        // ms later, by which time onViewCreated should have set mViewParent. The handler is never
-        // cleared in the shown code, so the task keeps reposting itself.
+        // ms later, by which time onViewCreated should have set mViewParent. The task keeps
+        // reposting itself until onDestroy removes it.
         handler.postDelayed(scrollTask, CAROUSEL_DATA);
         data();
 
@@ -789,7 +795,7 @@ public class GoodsdataInfoFragment extends Fragment implements View.OnClickListe
                         goodsWithSatis.setAmount(mGoodsWithSatisfaction.getEvaluate_order_detail().get(i).getOrder_detail().getAmount());
                         goodsWithSatis.setToUom(mGoodsWithSatisfaction.getEvaluate_order_detail().get(i).getOrder_detail().getToUom());
                         goodsWithSatis.setContent(mGoodsWithSatisfaction.getEvaluate_order_detail().get(i).getUid());
-                        goodsWithSatis.setNick_name(members.getNick_name());
+                        goodsWithSatis.setNick_name(members == null ? "" : members.getNick_name());
                         goodsWithSatis.setGmt_evaluate(mGoodsWithSatisfaction.getEvaluate_order_detail().get(i).getGmt_evaluate());
                         mgoodsWithSatis.add(goodsWithSatis);
 
