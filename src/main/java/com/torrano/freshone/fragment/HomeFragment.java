@@ -184,6 +184,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,MyRec
 							Gson gson=new Gson();
 							MerInfo newsBean=new MerInfo();
 							newsBean=gson.fromJson(body, MerInfo.class);
+							if (newsBean == null) return;
 							imagePageViews.clear();
 							if (newsBean.getMer_ads() != null) {
 								for(int i=0;i<newsBean.getMer_ads().size();i++){
@@ -325,6 +326,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener,MyRec
 		}
 	}
 	
+	@Override
+	public void onDestroy() {
+		MyReceiver.mListeners.remove(this);
+		super.onDestroy();
+	}
+
 	@Override
 	public void onPause() {
 		super.onPause();
