@@ -164,6 +164,12 @@ public class MeFragment extends Fragment implements View.OnClickListener, MyRece
 	}
 
 	@Override
+	public void onDestroy() {
+		MyReceiver.mListeners.remove(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_me, container, false);
 	}
