@@ -123,9 +123,6 @@ public class SpingFragment extends Fragment implements View.OnClickListener, MyR
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered in a static listener list so onNetChange fires on connectivity changes.
-        // Nothing here removes it again.
-        MyReceiver.mListeners.add(this);
         mPSping = new PSping(getActivity(), new MymISping());
     }
 
@@ -154,6 +151,9 @@ public class SpingFragment extends Fragment implements View.OnClickListener, MyR
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        // Registered in a static listener list so onNetChange fires on connectivity changes.
+        // onDestroyView removes it again.
+        MyReceiver.mListeners.add(this);
         titleLeft.setVisibility(View.INVISIBLE);
         // Passes View.INVISIBLE as a color value. The icon is set on the next lines, and updataUI
         // controls visibility.
@@ -250,6 +250,7 @@ public class SpingFragment extends Fragment implements View.OnClickListener, MyR
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        MyReceiver.mListeners.remove(this);
         ButterKnife.unbind(this);
 
     }
