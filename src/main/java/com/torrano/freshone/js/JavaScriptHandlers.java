@@ -73,9 +73,14 @@ public class JavaScriptHandlers {
 		});
 		JavaScriptObject.setmShareJavaScriptInterface(new ShareJavaScriptInterface() {
 			@Override
-			public void share(String webpageUrl, String title, String description, String img_url, String share,
-					String isDesc) {
-				new PWXfins(activity).showPOP(webpageUrl, title, description, img_url, share, isDesc);
+			public void share(final String webpageUrl, final String title, final String description, final String img_url, final String share,
+					final String isDesc) {
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						new PWXfins(activity).showPOP(webpageUrl, title, description, img_url, share, isDesc);
+					}
+				});
 			}
 		});
 		JavaScriptObject.setmJavaScriptAddSping(new JavaScriptAddSping() {
