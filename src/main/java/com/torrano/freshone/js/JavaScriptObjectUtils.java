@@ -33,7 +33,7 @@ public class JavaScriptObjectUtils {
 	public static String getUrl(String massage, String url) {
 		String run_url;
 		if (massage.startsWith("/")) {
-			Pattern p = Pattern.compile("http://[\\w.]*[^/]");
+			Pattern p = Pattern.compile("https?://[\\w.]*[^/]");
 			Matcher m = p.matcher(url);
 			if (m.find()) {
 				run_url = m.group() + massage;
