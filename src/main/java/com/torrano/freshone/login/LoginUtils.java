@@ -115,7 +115,7 @@ public class LoginUtils {
         } else {
             Map<String, String> params = new HashMap<String, String>();
             params.put("token", token);
-            String url = "http://t.freshshop.example/api/v1/app/login_token.htm?mid=YOUR_MID";
+            String url = "https://t.freshshop.example/api/v1/app/login_token.htm?mid=YOUR_MID";
             url = Constants.getURLencode(url, params);
             JsonObjectPostRequest mJsonObjectPostRequest = new JsonObjectPostRequest(
                     Request.Method.POST, url,
