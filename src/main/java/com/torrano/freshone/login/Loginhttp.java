@@ -45,7 +45,7 @@ public class Loginhttp {
     public void ISLogandRegist2() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", LoginUtils.gitToken((Activity) mContext));
-        String url = "http://t.freshshop.example/api/v1/app/login_token.htm?mid=YOUR_MID";
+        String url = "https://t.freshshop.example/api/v1/app/login_token.htm?mid=YOUR_MID";
         url = Constants.getURLencode(url, params);
         JsonObjectPostRequest mJsonObjectPostRequest = new JsonObjectPostRequest(
                 Request.Method.POST, url,
@@ -72,6 +72,7 @@ public class Loginhttp {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mILoginHttp.onFailure();
             }
         }, null);
         queue.add(mJsonObjectPostRequest);
