@@ -67,14 +67,15 @@ public class PAddress {
 					e.printStackTrace();
 				}
 				// Called even after a non-200 code or a parse error, with whatever list is held
-				// then; network errors never call back.
+				// then; network errors call back the same way.
 				mIListAddress.getListAddress(addresses);
 			}
 		}, new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				error.printStackTrace();
+				mIListAddress.getListAddress(addresses);
 			}
 		}) {
 			@Override
