@@ -113,12 +113,13 @@ public class PAddressDistrict {
 		Arrays.sort(temp, new Comparator<AddressDistrict>() {
 			@Override
 			public int compare(AddressDistrict lhs, AddressDistrict rhs) {
-				// Any pair lacking coordinates compares as 1 both ways, which breaks the
-				// comparator contract and can make Arrays.sort throw.
-				int key = 1;
-				if (lhs != null && rhs != null && lhs.getLocation()!=null && rhs.getLocation()!=null &&
-						!lhs.getLocation().getLat().equals("") && !rhs.getLocation().getLat().equals("")
-						&&!lhs.getLocation().getLng().equals("") && !rhs.getLocation().getLng().equals("")) {
+				// Entries lacking coordinates sort after those that have them.
+				boolean lhsOk = hasLocation(lhs);
+				boolean rhsOk = hasLocation(rhs);
+				int key = 0;
+				if (lhsOk != rhsOk) {
+					key = lhsOk ? -1 : 1;
+				} else if (lhsOk) {
 					double userMyJinDu = CommonUtil
 							.getLngDistance(context,
 									lhs.getLocation().getLat(), lhs
@@ -135,6 +136,11 @@ public class PAddressDistrict {
 			}
 		});
 		return Arrays.asList(temp);
+	}
+
+	private static boolean hasLocation(AddressDistrict d) {
+		return d != null && d.getLocation() != null && !d.getLocation().getLat().equals("")
+				&& !d.getLocation().getLng().equals("");
 	}
 
 }
