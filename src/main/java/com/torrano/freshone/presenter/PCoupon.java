@@ -41,7 +41,7 @@ public class PCoupon {
      * 优惠券列表. A 200 reply gives its coupons; any other reply gives an empty list.
      */
     public void http_coupons() {
-        String coupons_url = "http://t.shop.example/uapi/v1/coupons.htm?mid=81617aZ6Ix";
+        String coupons_url = "https://t.shop.example/uapi/v1/coupons.htm?mid=81617aZ6Ix";
         queue.add(new StringRequest(Request.Method.GET, coupons_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -78,7 +78,7 @@ public class PCoupon {
      * 邀请码: the reply's code and data (the invite code when the code is "200").
      */
     public void get_invite_code() {
-        String invite_url = "http://t.shop.example/uapi/v1/get_invite_code.htm?mid=81617aZ6Ix";
+        String invite_url = "https://t.shop.example/uapi/v1/get_invite_code.htm?mid=81617aZ6Ix";
         queue.add(new StringRequest(Request.Method.GET, invite_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
