@@ -125,7 +125,7 @@ public class POrderSubmission {
     public void nh_card_pay(String co_nbr) {
         Map<String, String> params = new HashMap<>();
         params.put("co_nbr", co_nbr);
-        String nh_card_pay_url = Constants.getURL("http://t.shop.example/uapi/v1/nh_card_pay.htm?mid=MID_PLACEHOLDER", params);
+        String nh_card_pay_url = Constants.getURL("https://t.shop.example/uapi/v1/nh_card_pay.htm?mid=MID_PLACEHOLDER", params);
         queue.add(new StringRequest(Request.Method.GET, nh_card_pay_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -143,6 +143,8 @@ public class POrderSubmission {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                CommonUtil.stopProgressDialog();
+                CommonUtil.toast(mContext, "支付失败");
             }
         }) {
             @Override
