@@ -43,7 +43,7 @@ public class PPayUtils {
         Map<String, String> params = new HashMap<>();
         params.put("co_nbr", coNbr);
         params.put("pay_type", pay_type);
-        String url = Constants.getURL("http://t.shop.example/common_pay/sign.htm?mid=MID_PLACEHOLDER", params);
+        String url = Constants.getURL("https://t.shop.example/common_pay/sign.htm?mid=MID_PLACEHOLDER", params);
         queue.add(new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
