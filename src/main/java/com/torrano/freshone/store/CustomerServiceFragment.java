@@ -115,13 +115,13 @@ public class CustomerServiceFragment extends Fragment implements View.OnClickLis
 				if (mtotalItemCount == lastVisibleItem
 						&& my_scrollState == SCROLL_STATE_IDLE) {
 					if(isnull){
-						if(isdi){
+						if(isdi&&orderList.size()>0){
 							// isdi blocks a second page request while one is pending; it is set
 							// back to true only about one second after a response or error
 							// arrives.
 							isdi=false;
-							// page is advanced before the request and is not rolled back on
-							// failure, so a failed page is skipped on the next attempt.
+							// page is advanced before the request and rolled back on a network
+							// failure, so the next attempt asks for the same page.
 							page++;
 							Map<String, String> params = new HashMap<>();
 							params.put("status", "A");
@@ -207,6 +207,7 @@ public class CustomerServiceFragment extends Fragment implements View.OnClickLis
 								}else{
 									isnull=false;
 								}
+							}
 								// The delay keeps the last scroll events after a load from firing
 								// another page request right away.
 								new Thread(){
@@ -219,7 +220,6 @@ public class CustomerServiceFragment extends Fragment implements View.OnClickLis
 										isdi=true;
 									};
 								}.start();
-							}
 							// The empty view follows orderList whether or not the reply had code
 							// 200.
 							int size=orderList.size();
@@ -232,12 +232,18 @@ public class CustomerServiceFragment extends Fragment implements View.OnClickLis
 							CommonUtil.stopProgressDialog();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							isdi=true;
+							myorder_list.onRefreshComplete();
+							CommonUtil.stopProgressDialog();
 						}
 					}
 				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if(code==-1){
+							page--;
+						}
 						// Same one-second re-arm as on success, so paging resumes after a network
 						// failure.
 						new Thread(){
