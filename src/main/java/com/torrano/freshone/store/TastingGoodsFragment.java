@@ -104,6 +104,7 @@ public class TastingGoodsFragment extends Fragment implements
     @Override
     public void getStoreForetasteList(TastingGoods mTastingGoods) {
         this.mTastingGoods=mTastingGoods;
+        isScils=true;
         // Results are appended, not replaced; a refresh must clear mDataList first or rows would
         // be duplicated.
         mDataList.addAll(mTastingGoods.getDataList());
@@ -136,6 +137,7 @@ public class TastingGoodsFragment extends Fragment implements
             // The list is emptied before the request so page 1 replaces the old rows rather than
             // being appended to them.
             mDataList.clear();
+            adapter.notifyDataSetChanged();
             mPTastingGoods.getStore_foretaste_list("16","","1","10");
         }
 
@@ -183,14 +185,14 @@ public class TastingGoodsFragment extends Fragment implements
             // my_scrollState is never assigned and stays 0, so this test only checks that the last
             // row is visible. For example, firstVisibleItem 5 plus visibleItemCount 5 equals a
             // totalItemCount of 10.
-            if (mtotalItemCount == lastVisibleItem && my_scrollState==0) {
+            if (mTastingGoods != null && mtotalItemCount == lastVisibleItem && my_scrollState==0) {
                 // Page and pages are compared as strings with equals, so they must use the same
                 // format, such as "3" and "3".
                 if(mTastingGoods.getPaginator().getPage().equals(mTastingGoods.getPaginator().getPages())){
                     CommonUtil.toast(getActivity(), "已经到底了");
                 }else {
                     // isScils blocks a second delayed load while one is still pending;
-                    // startHandler clears it and handleMessage sets it again.
+                    // startHandler clears it and the page reply sets it again.
                     if (isScils == true) {
                         startHandler();
                     }
@@ -227,7 +229,6 @@ public class TastingGoodsFragment extends Fragment implements
         @Override
         public void handleMessage(Message msg) {
             if (msg.arg1 == IS_END_BTOMM) {
-                isScils=true;
                 // Requests the page after the last one received, keeping the page size of 10 and
                 // the store id "16" used for the first page.
                 int page=Integer.valueOf(mTastingGoods.getPaginator().getPage());
