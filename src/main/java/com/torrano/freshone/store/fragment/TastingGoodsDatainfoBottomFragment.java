@@ -82,7 +82,7 @@ public class TastingGoodsDatainfoBottomFragment extends Fragment implements IPTa
                                          int scrollState) {
             // my_scrollState is always 0, so this fires whenever the last row is visible.
             // mStoreForetasteCheckEvaluates stays null until the first response arrives.
-            if (mtotalItemCount == lastVisibleItem && my_scrollState==0) {
+            if (mtotalItemCount == lastVisibleItem && my_scrollState==0 && mStoreForetasteCheckEvaluates != null) {
                 if(mStoreForetasteCheckEvaluates.getPaginator().getPage().equals(mStoreForetasteCheckEvaluates.getPaginator().getPages())){
                     // On the final page the adapter is told to show its end marker rather than
                     // load more.
@@ -117,13 +117,11 @@ public class TastingGoodsDatainfoBottomFragment extends Fragment implements IPTa
         @Override
         public void handleMessage(Message msg) {
             if (msg.arg1 == IS_END_BTOMM) {
-                isScils=true;
                 int page=Integer.valueOf(mStoreForetasteCheckEvaluates.getPaginator().getPage());
                 page++;
-                // The next page is requested through getStore_foretaste_list, whose result arrives
-                // in getStoreForetasteList. That method is empty here, so the evaluation list does
-                // not grow from this call.
-                mPTastingGoods.getStore_foretaste_list(storeData.getStore_id(),"",""+page,"10");
+                // The next page of evaluations is requested with the same page size as the first,
+                // and its result is appended in StoreForetasteCheckEvaluate.
+                mPTastingGoods.Store_foretaste_check_evaluate(mDataList.getGoods().getGoods_id(),""+page,"20");
             }
             super.handleMessage(msg);
         }
@@ -163,6 +161,7 @@ public class TastingGoodsDatainfoBottomFragment extends Fragment implements IPTa
         mTastingGoodsEvaluates.addAll(mPTastingGoods.getTastingGoodsEvaluates(mStoreForetasteCheckEvaluates));
         adapter.notifyDataSetChanged();
         this.mStoreForetasteCheckEvaluates=mStoreForetasteCheckEvaluates;
+        isScils=true;
     }
 
     @Override
