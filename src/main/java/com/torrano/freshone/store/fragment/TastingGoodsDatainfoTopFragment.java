@@ -213,8 +213,7 @@ public class TastingGoodsDatainfoTopFragment extends Fragment implements View.On
                 mIndexes = mIndexes % views.size();
             }
             mViewParent.setCurrentItem(mIndexes);
-            // Re-posts itself forever; nothing in this class removes the callback, so it keeps
-            // running while the handler lives.
+            // Re-posts itself; onPause removes the callback and onResume posts it again.
             handler.postDelayed(scrollTask, CAROUSEL_DATA);
         }
     }
@@ -255,6 +254,7 @@ public class TastingGoodsDatainfoTopFragment extends Fragment implements View.On
     @Override
     public void onPause() {
         super.onPause();
+        handler.removeCallbacks(scrollTask);
         Log.e("log","onPause");
     }
     @Override
@@ -268,6 +268,8 @@ public class TastingGoodsDatainfoTopFragment extends Fragment implements View.On
     @Override
     public void onResume() {
         super.onResume();
+        handler.removeCallbacks(scrollTask);
+        handler.postDelayed(scrollTask, CAROUSEL_DATA);
         Log.e("log","onResume");
     }
 
