@@ -101,6 +101,7 @@ public class StoreIDUtils {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				CommonUtil.stopProgressDialog();
 				CommonUtil.toast(mContext, "服务器错误，请稍后重试");
 			}
 		});
