@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import com.torrano.freshone.ens.PushMessageReceiver;
 
 public class AlertDialog {
+	private static WindowManager sWindowManager;
+	private static LinearLayout sFloatLayout;
 	
 	public static void showAlertDialog(final Context context, int mLayout,final PushMessageReceiver mReceiver){		
 			WindowManager.LayoutParams wmParams  ;		 
@@ -29,7 +31,13 @@ public class AlertDialog {
 			LayoutInflater inflater = LayoutInflater.from(context);
 			//获取浮动窗口视图所在布局
 			mFloatLayout =(LinearLayout) inflater.inflate(mLayout, null);
+			if (sFloatLayout != null) {
+				sWindowManager.removeView(sFloatLayout);
+				sFloatLayout = null;
+			}
 			// 添加mFloatLayout
 			mWindowManager.addView(mFloatLayout, wmParams);
+			sWindowManager = mWindowManager;
+			sFloatLayout = mFloatLayout;
 	}
 }
