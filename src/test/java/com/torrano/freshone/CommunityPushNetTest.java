@@ -149,6 +149,10 @@ public class CommunityPushNetTest {
         List<Notification> all = shadowOf(nm).getAllNotifications();
         Notification n = all.get(all.size() - 1);
         assertEquals("周三会员日95折", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        mi.setContent(message("新品", "车厘子到店了", "3"));                      // a second message: a notification of its own
+        new MiPushMessageReceiver().onReceive(AppRun.app(), new Intent(com.xiaomi.mipush.sdk.PushMessageReceiver.ACTION_RECEIVE_MESSAGE)
+                .putExtra(com.xiaomi.mipush.sdk.PushMessageReceiver.KEY_MESSAGE, mi));
+        assertEquals(all.size() + 1, shadowOf(nm).getAllNotifications().size());
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         int before = ShadowDialog.getShownDialogs().size();
         run.open(MainActivity.class, open);

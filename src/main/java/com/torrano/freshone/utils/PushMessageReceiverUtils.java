@@ -28,6 +28,7 @@ public class PushMessageReceiverUtils implements View.OnClickListener{
     private CustomDialog dialog1;
     private TextView dialog_iamg_del;
     private TextView dialog_iamg_desmi;
+    private static int sNotificationId = 1;
     public PushMessageReceiverUtils(Context context, String content) {
         mContext = context;
         addContent(content);
@@ -125,7 +126,8 @@ public class PushMessageReceiverUtils implements View.OnClickListener{
             PushMessageReceiver mPushMessageReceiver = new Gson().fromJson(message, PushMessageReceiver.class);
             message = mPushMessageReceiver.getCustom_content().getPush_content();
         }
-        int ID = 1;
+        int ID = sNotificationId;
+        sNotificationId += 2;
         NotificationManager notificationmanager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         Bitmap btm = BitmapFactory.decodeResource(mContext.getResources(), icon);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext).setSmallIcon(icon)// 设置小图标
