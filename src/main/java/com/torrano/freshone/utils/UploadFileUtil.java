@@ -22,6 +22,9 @@ public class UploadFileUtil {
 			return "";
 		}
 		Bitmap bm = getSmallBitmap(filePath);
+		if (bm == null) {
+			return "";
+		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// The image is downsampled to roughly 480x800 first, then re-encoded as JPEG at quality 40
 		// before Base64 encoding.
@@ -35,6 +38,9 @@ public class UploadFileUtil {
 			return new File("");
 		}
 		Bitmap bm = getSmallBitmap(filePath);
+		if (bm == null) {
+			return new File("");
+		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bm.compress(Bitmap.CompressFormat.JPEG, 40, baos);
 		byte[] b = baos.toByteArray();
