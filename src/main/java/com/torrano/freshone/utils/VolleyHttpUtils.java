@@ -85,9 +85,12 @@ public class VolleyHttpUtils {
 							}
 							
 						} catch (JSONException e) {
-							// On invalid JSON neither callback runs and the progress dialog stays
-							// open.
+							// On invalid JSON the error callback runs and the progress dialog is
+							// closed.
 							e.printStackTrace();
+							volleyHttpUtilsInterfaces.onErrorResponse(new VolleyError(e));
+							if(islodingt)
+								CommonUtil.stopProgressDialog();
 						}
 						
 						
