@@ -100,7 +100,8 @@ public class ShowView extends FrameLayout{
                 if (current_index >= count)
                     current_index = 0;//循环播放
                 updateIndicator();
-                viewpager.setCurrentItem(current_index++);//更新位置、页面
+                viewpager.setCurrentItem(current_index);//更新位置、页面
+                current_index++;
                 // Reschedules itself, so the loop runs until disinHandler removes the pending
                 // message.
                 handler.sendEmptyMessageDelayed(START, DURATION);
