@@ -36,7 +36,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 		content = (TextView) findViewById(R.id.content);
 		api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
 		handleIntent(getIntent());
-		api.handleIntent(getIntent(), this);
 	}
 
 	@Override
