@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 12, address part (J34-J37): the address list and choosing one, adding one with the region
+ * Addresses: the address list and choosing one, adding one with the region
  * pickers and the community search, editing and deleting, from the program's start on the backend
  * replacement.
  */
@@ -49,7 +49,7 @@ public class AddressJobsTest {
     /** New server users on every run: the server keeps its state between runs. */
     private static final String RUN = Long.toString(System.currentTimeMillis() % 1000000, 36);
 
-    // ---------------------------------------------------------------- J35 / J37
+    // ---------------------------------------------------------------- adding an address / community search
 
     @Test
     public void addingAnAddressWithRegionsAndACommunityFoundAsTheUserTypes() throws Exception {
@@ -68,7 +68,7 @@ public class AddressJobsTest {
         pick(run, add, R.id.et_address_market, "深圳市");
         pick(run, add, R.id.et_address_county, "南山区");
 
-        add.findViewById(R.id.et_address_district).performClick();       // J37
+        add.findViewById(R.id.et_address_district).performClick();       // community search
         Activity search = run.follow();
         assertTrue(search instanceof AddressDistrictActivity);
         assertEquals("深圳市", search.getIntent().getStringExtra("city"));
@@ -132,7 +132,7 @@ public class AddressJobsTest {
         assertEquals(before, count(get("/uapi/v1/address.htm"), "\"id\""));
     }
 
-    // ---------------------------------------------------------------- J34
+    // ---------------------------------------------------------------- the address list
 
     @Test
     public void choosingAnAddressFromTheChooseTabSelectsItOnTheServer() throws Exception {
@@ -186,7 +186,7 @@ public class AddressJobsTest {
         AdapterView<?> rows = choose.findViewById(R.id.list_address);
         run.until(() -> rows.getCount() == 1, 5000);
 
-        // J36 delete: the only address goes, so nothing is chosen any more
+        // delete: the only address goes, so nothing is chosen any more
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.item_eidt_ic).performClick();
         Activity edit = run.follow();
         edit.findViewById(R.id.ib_del).performClick();
@@ -201,7 +201,7 @@ public class AddressJobsTest {
         assertEquals("0", AppRun.pref("choose_intent_address"));
     }
 
-    // ---------------------------------------------------------------- J36
+    // ---------------------------------------------------------------- editing an address
 
     @Test
     public void editingAnAddressChangesItsNameAndDistrictThenDeletingRemovesIt() throws Exception {

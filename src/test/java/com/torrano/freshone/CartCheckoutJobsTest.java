@@ -44,7 +44,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** Issue 11, J23-J24: the cart and the checkout, on the backend replacement. */
+/** The cart and the checkout, on the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class CartCheckoutJobsTest {
     @org.junit.After
@@ -62,7 +62,7 @@ public class CartCheckoutJobsTest {
         FreshoneApplication.VIPYE = "";
     }
 
-    /** J23: goods come into the cart from its recommendations; quantities, a line's delete, the total and the freight text; to checkout. */
+    /** Goods come into the cart from its recommendations; quantities, a line's delete, the total and the freight text; to checkout. */
     @Test
     public void cartJob() throws Exception {
         Activity main = shop.shopper("h4-cart-1");
@@ -106,7 +106,7 @@ public class CartCheckoutJobsTest {
     }
 
     /**
-     * J24 and J25 (a payment that fails): the checkout shows the address, the server's check (courier, tip), the best coupon and the
+     * With a payment that fails: the checkout shows the address, the server's check (courier, tip), the best coupon and the
      * freight reduction; the user takes another coupon and another courier, pays with Alipay, which answers unpaid; the order waits.
      */
     @Test
@@ -158,7 +158,7 @@ public class CartCheckoutJobsTest {
     }
 
     /**
-     * J23 rules: a limited goods stops at the limit counting what the user already bought, a line stops at the stock, a sold-out line
+     * Rules: a limited goods stops at the limit counting what the user already bought, a line stops at the stock, a sold-out line
      * offers only its delete; the title icon clears the cart after a confirm; an empty cart has no bin and does not check out.
      */
     @Test
@@ -207,7 +207,7 @@ public class CartCheckoutJobsTest {
     }
 
     /**
-     * J24 rules: order_v4's refusals reach the user as their message (data.msg), each after the world changed between the check and
+     * Rules: order_v4's refusals reach the user as their message (data.msg), each after the world changed between the check and
      * the submit (the user's other phone buys or uses the coupon, edits the address): 10002 the limit, 10006 the coupon, 10001 the
      * stock, 10011 the address outside the store's area.
      */
@@ -240,7 +240,7 @@ public class CartCheckoutJobsTest {
         assertEquals(2, FreshoneApplication.datas.size());                    // the cart is kept
     }
 
-    /** J24 and J26 rules: an IC card must first be activated in store; a card short of the total leads to the recharge. */
+    /** Rules: an IC card must first be activated in store; a card short of the total leads to the recharge. */
     @Test
     public void memberCardChecks() throws Exception {
         Activity main = shop.member("h4-iccard-1", "8800043");

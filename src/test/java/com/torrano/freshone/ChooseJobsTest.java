@@ -40,16 +40,16 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 
-/** Issue 10, J16-J19: the first delivery area, goods by category, the screening dialog, search. */
+/** The first delivery area, goods by category, the screening dialog, search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class ChooseJobsTest extends ChooseTests {
 
     // ---------------------------------------------------------------- jobs
 
-    /** J16: no address yet, the 选购 tab opens the area picker; the picked area is saved and the choose tab follows. */
+    /** No address yet, the 选购 tab opens the area picker; the picked area is saved and the choose tab follows. */
     @Test
-    public void j16_firstAreaIsPickedAndTheChooseTabFollows() throws Exception {
+    public void firstAreaIsPickedAndTheChooseTabFollows() throws Exception {
         main = (MainActivity) run.main("choose16-1");
         main.findViewById(R.id.layout_xuan).performClick();
         pause(main);
@@ -80,11 +80,11 @@ public class ChooseJobsTest extends ChooseTests {
     }
 
     /**
-     * J17: a saved address picks its store; the pinned list shows categories with prices, limits,
+     * A saved address picks its store; the pinned list shows categories with prices, limits,
      * sold-out marks and timed sales; a section collapses and expands; pull to refresh reloads.
      */
     @Test
-    public void j17_goodsByCategoryForTheSavedAddress() throws Exception {
+    public void goodsByCategoryForTheSavedAddress() throws Exception {
         main = (MainActivity) run.main("choose17-1");
         addAddress("440305", "海岸花园", "文心五路12号", true);
         relaunch("choose17-1");   // a returning user with a saved address
@@ -131,7 +131,7 @@ public class ChooseJobsTest extends ChooseTests {
         run.until(() -> adapter(choose).getItem(0, 0) != shown && !swipe.isRefreshing(), 5000);
     }
 
-    /** J16 rule: the region table is taken from the cache while the server's version is the cached one. */
+    /** Rule: the region table is taken from the cache while the server's version is the cached one. */
     @Test
     public void regionTableIsReusedWhileItsVersionHolds() throws Exception {
         main = (MainActivity) run.main("choose16-2");
@@ -152,7 +152,7 @@ public class ChooseJobsTest extends ChooseTests {
         assertTrue(AppRun.pref("data_regiog").contains("福田区"));
     }
 
-    /** J17 rule: code 1041, no store serves the area: the server's words, an empty list and the "no goods" panel. */
+    /** Rule: code 1041, no store serves the area: the server's words, an empty list and the "no goods" panel. */
     @Test
     public void noStoreServesTheArea() throws Exception {
         main = (MainActivity) run.main("choose17-2");
@@ -166,7 +166,7 @@ public class ChooseJobsTest extends ChooseTests {
     }
 
     /**
-     * J17 rules: pull to refresh on an area with no saved address ends; after the user saves an address
+     * Rules: pull to refresh on an area with no saved address ends; after the user saves an address
      * served by another store, a refresh switches store and empties the cart, whose goods were the old store's.
      */
     @Test
@@ -192,11 +192,11 @@ public class ChooseJobsTest extends ChooseTests {
     }
 
     /**
-     * J18: the 精选 button opens the screening dialog; back does not close it, each choice does: 2 and 3 per
+     * The 精选 button opens the screening dialog; back does not close it, each choice does: 2 and 3 per
      * row, price order (the list reloads, a collapsed category stays collapsed), "fruits" changes nothing.
      */
     @Test
-    public void j18_screeningDialogSetsLayoutAndOrder() throws Exception {
+    public void screeningDialogSetsLayoutAndOrder() throws Exception {
         ChooseFragment1 choose = openChooseForArea("choose18-1", "广东省,深圳市,南山区");
         View root = choose.getView();
         assertEquals("红富士苹果", adapter(choose).getItem(0, 0).getGoods_name());
@@ -235,11 +235,11 @@ public class ChooseJobsTest extends ChooseTests {
     }
 
     /**
-     * J19: a keyword from the dialog overlays the results; their dialog sets 3 or 2 columns or a new
+     * A keyword from the dialog overlays the results; their dialog sets 3 or 2 columns or a new
      * keyword; a result's button adds it to the cart, a row opens the results as one category; ✕ hides.
      */
     @Test
-    public void j19_searchByKeywordInColumns() throws Exception {
+    public void searchByKeywordInColumns() throws Exception {
         ChooseFragment1 choose = openChooseForArea("choose19-1", "广东省,深圳市,南山区");
         KeywordDataInfoActivity search = search(choose, "苹果");
         View page = search.getView();
@@ -278,7 +278,7 @@ public class ChooseJobsTest extends ChooseTests {
         assertEquals(View.GONE, choose.getView().findViewById(R.id.keyword_datainfo_layout).getVisibility());
     }
 
-    /** J19 rules: an empty keyword only prompts (nothing covers the list); a keyword that finds nothing shows the empty panel. */
+    /** Rules: an empty keyword only prompts (nothing covers the list); a keyword that finds nothing shows the empty panel. */
     @Test
     public void emptyAndFruitlessSearches() throws Exception {
         ChooseFragment1 choose = openChooseForArea("choose19-2", "广东省,深圳市,南山区");
@@ -297,7 +297,7 @@ public class ChooseJobsTest extends ChooseTests {
         assertEquals(View.GONE, page.findViewById(R.id.keyword_recy).getVisibility());
     }
 
-    /** J19/J20 rule: goods opened from the results keep their limit and minimum on the details page. */
+    /** Rule: goods opened from the results keep their limit and minimum on the details page. */
     @Test
     public void searchedGoodsKeepTheirSaleRules() throws Exception {
         ChooseFragment1 choose = openChooseForArea("choose19-3", "广东省,深圳市,南山区");
@@ -399,7 +399,7 @@ public class ChooseJobsTest extends ChooseTests {
         run.run(200);
     }
 
-    /** Saves an address for the logged-in user on the backend replacement, as J35 would. */
+    /** Saves an address for the logged-in user on the backend replacement, as adding an address would. */
     private static void addAddress(String districtId, String community, String street, boolean isDefault) throws Exception {
         String q = "receive_name=" + enc("张三") + "&mobile=13900000000&provinceId=440000&cityId=" + districtId.substring(0, 4) + "00"
                 + "&districtId=" + districtId + "&community=" + enc(community) + "&address=" + enc(street) + (isDefault ? "&status=DEFAULT" : "");

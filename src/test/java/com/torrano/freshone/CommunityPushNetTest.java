@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 13, outside store mode: J52 the community tab, J55 push, J56 network changes, J58 sharing
+ * Outside store mode: the community tab, push, network changes, sharing
  * to WeChat.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +71,7 @@ public class CommunityPushNetTest {
         MyReceiver.mListeners.clear();
     }
 
-    /** J52: the community tab lists the communities; a tap opens the join screen. */
+    /** The community tab lists the communities; a tap opens the join screen. */
     @Test
     public void communityTabListsCommunitiesAndOpensTheJoinScreen() throws Exception {
         AppRun run = new AppRun();
@@ -93,7 +93,7 @@ public class CommunityPushNetTest {
         assertTrue(join.isFinishing());
     }
 
-    /** J52 rule: with no community near the user's addresses (code 10041) the tab shows its empty note. */
+    /** Rule: with no community near the user's addresses (code 10041) the tab shows its empty note. */
     @Test
     public void communityTabIsEmptyWhenNoneIsNear() throws Exception {
         AppRun run = new AppRun();
@@ -116,7 +116,7 @@ public class CommunityPushNetTest {
     }
 
     /**
-     * J55: the Baidu and Xiaomi receivers keep their ids, login registers both with regist_client;
+     * The Baidu and Xiaomi receivers keep their ids, login registers both with regist_client;
      * a message while the app is up is shown as a dialog, one while it is in the background as a
      * notification that opens the main screen with it.
      */
@@ -163,7 +163,7 @@ public class CommunityPushNetTest {
         assertTrue(tapped.toString(), tapped.contains("会员日") && tapped.contains("周三会员日95折"));
     }
 
-    /** J55 rule: the same message pushed again is dropped. */
+    /** Rule: the same message pushed again is dropped. */
     @Test
     public void aRepeatedPushIsDropped() throws Exception {
         AppRun run = new AppRun();
@@ -183,7 +183,7 @@ public class CommunityPushNetTest {
         assertFalse(first.isShowing());
     }
 
-    /** J56: losing the network shows the offline panels; its return hides them and reloads. */
+    /** Losing the network shows the offline panels; its return hides them and reloads. */
     @Test
     public void networkLossShowsOfflinePanelsAndItsReturnReloads() throws Exception {
         AppRun run = new AppRun();
@@ -209,7 +209,7 @@ public class CommunityPushNetTest {
         assertEquals(reloads + 1, shadowOf(web).getReloadInvocations());
     }
 
-    /** J56 rule: started without a network the app shows its offline panel and logs in once the network is back. */
+    /** Rule: started without a network the app shows its offline panel and logs in once the network is back. */
     @Test
     public void startingOfflineWaitsForTheNetworkToLogIn() throws Exception {
         AppRun.device("net-2-" + RUN);
@@ -232,7 +232,7 @@ public class CommunityPushNetTest {
         assertEquals(View.GONE, panel.getVisibility());
     }
 
-    /** J58: the coupon screen's invite goes to the share popup; WeChat's answer is shown by WXEntryActivity. */
+    /** The coupon screen's invite goes to the share popup; WeChat's answer is shown by WXEntryActivity. */
     @Test
     public void inviteIsSharedToWeChatAndTheResultIsShown() throws Exception {
         AppRun run = new AppRun();

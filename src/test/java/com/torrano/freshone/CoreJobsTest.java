@@ -80,7 +80,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs J01-J09: boot, splash and route, guide, store Wi-Fi, silent login, update, the two shells, location. */
+/** Boot, splash and route, guide, store Wi-Fi, silent login, update, the two shells, location. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CoreJobsTest {
@@ -101,10 +101,10 @@ public class CoreJobsTest {
         acp.set(null, null);
     }
 
-    // ---------------------------------------------------------------- J01 boot
+    // ---------------------------------------------------------------- boot
 
     @Test
-    public void j01_bootRunsTheAppsApplicationWithFrescoAndTheSdks() throws Exception {
+    public void bootRunsTheAppsApplicationWithFrescoAndTheSdks() throws Exception {
         assertTrue(AppRun.app() instanceof FreshoneApplication);
         assertTrue(FreshoneApplication.getIntance() == AppRun.app());
         assertTrue(SDKInitializer.getContext() == AppRun.app());
@@ -118,7 +118,7 @@ public class CoreJobsTest {
     }
 
     @Test
-    public void j01_mapSdkKeyAndNetworkErrorsReachTheUser() {
+    public void mapSdkKeyAndNetworkErrorsReachTheUser() {
         AppRun.app().sendBroadcast(new Intent("permission check error"));
         new AppRun().run(100);
         assertEquals("key 验证出错! 请在 AndroidManifest.xml 文件中检查 key 设置", ShadowToast.getTextOfLatestToast());
@@ -127,10 +127,10 @@ public class CoreJobsTest {
         assertEquals("网络出错", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---------------------------------------------------------------- J02 splash and route
+    // ---------------------------------------------------------------- splash and route
 
     @Test
-    public void j02_firstRunAsksPermissionsSavesTheStartImageThenOpensTheGuide() throws Exception {
+    public void firstRunAsksPermissionsSavesTheStartImageThenOpensTheGuide() throws Exception {
         AppRun run = new AppRun();
         AppRun.device("core-splash-1");
         Activity welcome = run.launch();
@@ -159,7 +159,7 @@ public class CoreJobsTest {
     }
 
     @Test
-    public void j02_refusedPermissionClosesTheSplash() throws Exception {
+    public void refusedPermissionClosesTheSplash() throws Exception {
         AppRun run = new AppRun();
         AppRun.device("core-splash-2");
         SharedPreferencesUtils.setParam(AppRun.app(), SharedPreferencesUtilsConstants.IS_START_ACTIVITY, "1");
@@ -171,10 +171,10 @@ public class CoreJobsTest {
         assertNull(run.follow());
     }
 
-    // ---------------------------------------------------------------- J03 guide
+    // ---------------------------------------------------------------- guide
 
     @Test
-    public void j03_guidePagesAndEachButtonMarkTheGuideSeen() throws Exception {
+    public void guidePagesAndEachButtonMarkTheGuideSeen() throws Exception {
         AppRun run = new AppRun();
         for (int button : new int[]{R.id.but_tg, R.id.intent_me, R.id.intent_main}) {
             SharedPreferencesUtils.setParam(AppRun.app(), SharedPreferencesUtilsConstants.IS_START_ACTIVITY, "");
@@ -202,7 +202,7 @@ public class CoreJobsTest {
     }
 
     @Test
-    public void j03_flingOnTheLastGuidePageOpensTheMainShell() throws Exception {
+    public void flingOnTheLastGuidePageOpensTheMainShell() throws Exception {
         AppRun run = new AppRun();
         StartActivity guide = run.open(StartActivity.class, new Intent(AppRun.app(), StartActivity.class));
         ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
@@ -222,10 +222,10 @@ public class CoreJobsTest {
         assertTrue(guide.isFinishing());
     }
 
-    // ---------------------------------------------------------------- J04 store Wi-Fi, J08 store shell
+    // ---------------------------------------------------------------- store Wi-Fi, store shell
 
     @Test
-    public void j04_storeWifiOpensTheStoreShellAndLeavingTheStoreRestartsTheApp() throws Exception {
+    public void storeWifiOpensTheStoreShellAndLeavingTheStoreRestartsTheApp() throws Exception {
         AppRun run = new AppRun();
         returningUser("core-wifi-1");
         wifi(STORE_WIFI);
@@ -247,7 +247,7 @@ public class CoreJobsTest {
     }
 
     @Test
-    public void j08_storeShellTabs() throws Exception {
+    public void storeShellTabs() throws Exception {
         AppRun run = new AppRun();
         returningUser("core-store-1");
         wifi(STORE_WIFI);
@@ -277,7 +277,7 @@ public class CoreJobsTest {
     }
 
     @Test
-    public void j03_guideMeButtonInAStoreOpensTheStoreShellOnTheCardTab() throws Exception {
+    public void guideMeButtonInAStoreOpensTheStoreShellOnTheCardTab() throws Exception {
         AppRun run = new AppRun();
         returningUser("core-store-2");
         SharedPreferencesUtils.setParam(AppRun.app(), SharedPreferencesUtilsConstants.IS_START_ACTIVITY, "");
@@ -293,10 +293,10 @@ public class CoreJobsTest {
         assertEquals(MeFragment.class, shown(shell).getClass());
     }
 
-    // ---------------------------------------------------------------- J05 silent login
+    // ---------------------------------------------------------------- silent login
 
     @Test
-    public void j05_firstRunRegistersTheDeviceLogsInAndLoadsTheMember() throws Exception {
+    public void firstRunRegistersTheDeviceLogsInAndLoadsTheMember() throws Exception {
         String device = "core-login-" + System.currentTimeMillis();
         AppRun run = new AppRun();
         Activity main = run.main(device);
@@ -329,7 +329,7 @@ public class CoreJobsTest {
     }
 
     @Test
-    public void j05_expiredSessionLogsInAgainAndRepeatsTheCall() throws Exception {
+    public void expiredSessionLogsInAgainAndRepeatsTheCall() throws Exception {
         AppRun run = new AppRun();
         run.main("core-relogin-1");
         SharedPreferencesUtils.setParam(AppRun.app(), SharedPreferencesUtilsConstants.COOKIE, "Set-Cookie=[FOSESS=expired; Path=/]");
@@ -343,10 +343,10 @@ public class CoreJobsTest {
         assertTrue(getCode.getText().toString().matches("\\d+"));
     }
 
-    // ---------------------------------------------------------------- J06 update
+    // ---------------------------------------------------------------- update
 
     @Test
-    public void j06_outdatedAppGetsAForcedUpdateDownloadedAndHandedToTheInstaller() throws Exception {
+    public void outdatedAppGetsAForcedUpdateDownloadedAndHandedToTheInstaller() throws Exception {
         PackageInfo installed = shadowOf(AppRun.app().getPackageManager()).getInternalMutablePackageInfo(AppRun.app().getPackageName());
         installed.versionName = "0.9.0";                   // below the server's min_version
         installed.signatures = new Signature[]{new Signature("0a0b0c")};
@@ -376,7 +376,7 @@ public class CoreJobsTest {
     }
 
     @Test
-    public void j06_downloadSignedByAnotherKeyIsDeletedAndReportedAsFailed() throws Exception {
+    public void downloadSignedByAnotherKeyIsDeletedAndReportedAsFailed() throws Exception {
         PackageInfo installed = shadowOf(AppRun.app().getPackageManager()).getInternalMutablePackageInfo(AppRun.app().getPackageName());
         installed.versionName = "0.9.0";
         installed.signatures = new Signature[]{new Signature("0a0b0c")};
@@ -396,7 +396,7 @@ public class CoreJobsTest {
     }
 
     @Test
-    public void j06_versionRule_belowMinForcesNewerServerOffersSameOrNewerLocalNothing() throws Exception {
+    public void versionRule_belowMinForcesNewerServerOffersSameOrNewerLocalNothing() throws Exception {
         PackageInfo installed = shadowOf(AppRun.app().getPackageManager()).getInternalMutablePackageInfo(AppRun.app().getPackageName());
         Context c = AppRun.app();
         installed.versionName = "1.9.0";
@@ -406,10 +406,10 @@ public class CoreJobsTest {
         assertEquals(0, CommonUtil.VersionComparison(c, "1.8.9", "1.8.0"));
     }
 
-    // ---------------------------------------------------------------- J07 main shell
+    // ---------------------------------------------------------------- main shell
 
     @Test
-    public void j07_mainShellTabsBadgesAndTheChooseTabAskingForAnAddress() throws Exception {
+    public void mainShellTabsBadgesAndTheChooseTabAskingForAnAddress() throws Exception {
         AppRun run = new AppRun();
         MainActivity main = (MainActivity) run.main("core-main-1");
         assertEquals(Arrays.asList("首页", "选购", "购物车", "鲜果卡", "社区"), tabNames(main));
@@ -451,7 +451,7 @@ public class CoreJobsTest {
     }
 
     @Test
-    public void j07_offlineShowsThePanelAndItsRetryLogsIn() throws Exception {
+    public void offlineShowsThePanelAndItsRetryLogsIn() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) AppRun.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -472,10 +472,10 @@ public class CoreJobsTest {
         run.until(() -> AppRun.pref("cookie").contains("FOSESS="), 5000);
     }
 
-    // ---------------------------------------------------------------- J09 location
+    // ---------------------------------------------------------------- location
 
     @Test
-    public void j09_locationIsSavedAndSentWithTheFirstOrderCheck() throws Exception {
+    public void locationIsSavedAndSentWithTheFirstOrderCheck() throws Exception {
         LocationManager lm = (LocationManager) AppRun.app().getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(22.5333);

@@ -46,7 +46,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 10, J20-J22: goods details, adding to the cart from each place, a goods deep link. */
+/** Goods details, adding to the cart from each place, a goods deep link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class GoodsJobsTest extends ChooseTests {
@@ -57,12 +57,12 @@ public class GoodsJobsTest extends ChooseTests {
     // ---------------------------------------------------------------- jobs
 
     /**
-     * J20: a row tap opens the category's goods in a pager; a page shows gallery, prices (a
+     * A row tap opens the category's goods in a pager; a page shows gallery, prices (a
      * non-member tapping the member price gets the hint), the stepper from the minimum, the reviews
      * tab; its add button puts the stepper's count in the cart; closing remembers the position.
      */
     @Test
-    public void j20_goodsDetailsFromTheList() throws Exception {
+    public void goodsDetailsFromTheList() throws Exception {
         ChooseFragment1 choose = openChooseForArea("goods20-1", NANSHAN);
         GoodsDataInfoActivity details = openDetails(choose, 0, 0);
         ViewPager pager = details.findViewById(R.id.goods_data_info_vp);
@@ -102,7 +102,7 @@ public class GoodsJobsTest extends ChooseTests {
         assertEquals(1, FreshoneApplication.mIndste);
     }
 
-    /** J20 rule: a category of more than ten goods is paged by ten; a fling right on the first slot loads the page before. */
+    /** Rule: a category of more than ten goods is paged by ten; a fling right on the first slot loads the page before. */
     @Test
     public void detailsComeInPagesOfTen() throws Exception {
         ChooseFragment1 choose = openChooseForArea("goods20-2", NANSHAN);
@@ -128,11 +128,11 @@ public class GoodsJobsTest extends ChooseTests {
     }
 
     /**
-     * J21: the list, the details page, the search results and an H5 page all add to the one cart;
+     * The list, the details page, the search results and an H5 page all add to the one cart;
      * lines of the same goods merge and the badge shows the total.
      */
     @Test
-    public void j21_addToCartFromEachPlace() throws Exception {
+    public void addToCartFromEachPlace() throws Exception {
         ChooseFragment1 choose = openChooseForArea("goods21-1", NANSHAN);
         addFromList(choose, 0, 0);
         assertEquals(View.VISIBLE, MainActivity.goods_num.getVisibility());
@@ -162,7 +162,7 @@ public class GoodsJobsTest extends ChooseTests {
         assertEquals("5", MainActivity.goods_num.getText().toString());
     }
 
-    /** J21 rule, the merge: lines of other goods stay apart, and the count sums every line. */
+    /** Rule, the merge: lines of other goods stay apart, and the count sums every line. */
     @Test
     public void cartLinesMergeByGoods() throws Exception {
         ChooseFragment1 choose = openChooseForArea("goods21-2", NANSHAN);
@@ -179,7 +179,7 @@ public class GoodsJobsTest extends ChooseTests {
     }
 
     /**
-     * J21/J20 rule, the limit: cart + bought + this step may not pass limit_amount, in the list and in
+     * Rule, the limit: cart + bought + this step may not pass limit_amount, in the list and in
      * the details stepper and add button.
      */
     @Test
@@ -209,7 +209,7 @@ public class GoodsJobsTest extends ChooseTests {
         assertEquals("3", line("201").getGoods_num());
     }
 
-    /** J20/J21 rule, the stock: sold-out goods cannot be added, and the stepper stops at the stock. */
+    /** Rule, the stock: sold-out goods cannot be added, and the stepper stops at the stock. */
     @Test
     public void stockBoundsTheCart() throws Exception {
         ChooseFragment1 choose = openChooseForArea("goods21-4", NANSHAN);
@@ -237,11 +237,11 @@ public class GoodsJobsTest extends ChooseTests {
     }
 
     /**
-     * J22: an H5 goods link opens the choose tab; goods the area's store does not sell get "not
+     * An H5 goods link opens the choose tab; goods the area's store does not sell get "not
      * stocked here", goods it sells open their details.
      */
     @Test
-    public void j22_goodsDeepLink() throws Exception {
+    public void goodsDeepLink() throws Exception {
         main = (MainActivity) run.main("goods22-1");
         SharedPreferencesUtils.setParam(main, "address_my", FUTIAN);
         new JavaScriptObject(main).acceptMsg("goodsLink", "{\"gs_id\":\"GS103\"}", "");   // grapes: not in store 17

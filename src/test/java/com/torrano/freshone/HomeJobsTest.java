@@ -42,7 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 9, home: the home page, its links and H5 screens, and the AJSO bridge of its web view. */
+/** Home: the home page, its links and H5 screens, and the AJSO bridge of its web view. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     @org.junit.After
@@ -70,7 +70,7 @@ public class HomeJobsTest {
         JavaScriptObject.mShareJavaScriptInterface = null;
     }
 
-    // ---------------------------------------------------------------- J10 home page
+    // ---------------------------------------------------------------- home page
 
     @Test
     public void homePageShowsBannerMenuBadgeAndCmsPage() throws Exception {
@@ -120,7 +120,7 @@ public class HomeJobsTest {
         run.until(() -> serverSince(mark).contains("merchant/mer_info.htm?mid=YOUR_MERCHANT_ID"), 5000);
     }
 
-    // ---------------------------------------------------------------- J11 a link in the logged-in web view
+    // ---------------------------------------------------------------- a link in the logged-in web view
 
     @Test
     public void bannerOpensLoggedInWebViewWithPageTitleAndTabLink() throws Exception {
@@ -147,7 +147,7 @@ public class HomeJobsTest {
         assertEquals(1, MainActivity.TEB_NUM);
     }
 
-    // ---------------------------------------------------------------- J12 H5 features
+    // ---------------------------------------------------------------- H5 features
 
     @Test
     public void shareGiftOpensItsPageAndResetsTheBadge() throws Exception {
@@ -180,7 +180,7 @@ public class HomeJobsTest {
         assertEquals(4, MainActivity.TEB_NUM);
     }
 
-    // ---------------------------------------------------------------- J13 stores
+    // ---------------------------------------------------------------- stores
 
     @Test
     public void findStoreSeeItsDetailAndNavigateByTheMapPage() throws Exception {
@@ -243,7 +243,7 @@ public class HomeJobsTest {
         assertEquals(113.9295, Double.parseDouble(uri.getQueryParameter("lon")), 0.001);
     }
 
-    // ---------------------------------------------------------------- J14 scanning
+    // ---------------------------------------------------------------- scanning
 
     @Test
     public void scanningABarCodeShowsTheProduct() throws Exception {
@@ -306,7 +306,7 @@ public class HomeJobsTest {
         assertTrue(page.isFinishing());
     }
 
-    // ---------------------------------------------------------------- J15 contact and feedback, J59 photos
+    // ---------------------------------------------------------------- contact and feedback, photos
 
     @Test
     public void complaintWithAPhotoSendsThePhotoUrl() throws Exception {
@@ -411,7 +411,7 @@ public class HomeJobsTest {
         assertTrue(serverSince(mark), serverSince(mark).contains("type=price_survey"));
     }
 
-    // ---------------------------------------------------------------- J53 inbox, J54 home popup
+    // ---------------------------------------------------------------- inbox, home popup
 
     @Test
     public void inboxListsReadsAndDeletesMessages() throws Exception {
@@ -488,7 +488,7 @@ public class HomeJobsTest {
         assertTrue(serverSince(mark).contains("del_site_mail.htm"));
     }
 
-    // ---------------------------------------------------------------- J57 the bridge of the home page
+    // ---------------------------------------------------------------- the bridge of the home page
 
     @Test
     public void homePageBridgeHandlesEveryMessageType() throws Exception {

@@ -53,7 +53,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Issue 12, member part (J38-J47): the member centre tab for a non-member, a card member and an
+ * Members: the member centre tab for a non-member, a card member and an
  * online-account member, binding and unbinding store cards, pay codes, recharge, records, coupons
  * and settings, each from the program's start on the backend replacement. Cards 8800051-8800054
  * of stubs/server/seed.json are this class's own; each test unbinds what it bound.
@@ -68,7 +68,7 @@ public class MemberJobsTest {
     /** New server users on every run: the server keeps its state between runs. */
     private static final String RUN = Long.toString(System.currentTimeMillis() % 1000000, 36);
 
-    // ---------------------------------------------------------------- J38 / J39 / GetVIP
+    // ---------------------------------------------------------------- member centre / VIP rights / GetVIP
 
     @Test
     public void nonMemberCentreLeadsToRightsBindingAndOnlineCard() throws Exception {
@@ -97,7 +97,7 @@ public class MemberJobsTest {
         run.until(() -> ((AdapterView<?>) online.findViewById(R.id.vip_recharge_gv)).getCount() == 3, 5000);
     }
 
-    // ---------------------------------------------------------------- J40 / J41 e-card
+    // ---------------------------------------------------------------- card binding / pay code, e-card
 
     @Test
     public void bindingAnElectronicCardWithTheSmsCodeShowsItsPayCode() throws Exception {
@@ -167,7 +167,7 @@ public class MemberJobsTest {
         assertTrue(get("/uapi/v1/me.htm").contains("\"type\":\"normal\""));
     }
 
-    // ---------------------------------------------------------------- J38 card member / J41 / J42 / J46
+    // ---------------------------------------------------------------- card member / pay code / unbind / coupons
 
     @Test
     public void cardMemberCentreShowsCardBadgesInviteCodeAndUnbinds() throws Exception {
@@ -223,7 +223,7 @@ public class MemberJobsTest {
             assertQr(card, R.id.imag_code);
             assertQr(card, R.id.imag_fukuanma);
 
-            card.findViewById(R.id.id_no_bind).performClick();            // J42
+            card.findViewById(R.id.id_no_bind).performClick();            // unbind
             Dialog confirm = dialogWith("您确认要解除门店卡吗？");
             confirm.findViewById(R.id.dialog_dial).performClick();
             run.until(card::isFinishing, 5000);
@@ -267,7 +267,7 @@ public class MemberJobsTest {
         }
     }
 
-    // ---------------------------------------------------------------- J43 / J38 online / J41 online
+    // ---------------------------------------------------------------- online card / member centre online / pay code online
 
     @Test
     public void onlineCardIsOpenedByItsFirstRecharge() throws Exception {
@@ -321,7 +321,7 @@ public class MemberJobsTest {
         assertTrue(run.follow() instanceof OnlineCardBasicInformationCodeActivity);
     }
 
-    // ---------------------------------------------------------------- J44 / J45
+    // ---------------------------------------------------------------- recharge / recharge records
 
     @Test
     public void rechargingTheCardRaisesItsBalanceAndListsTheRecord() throws Exception {
@@ -369,7 +369,7 @@ public class MemberJobsTest {
             run.until(() -> text(card, R.id.card_balance).length() > 0, 5000);
             assertEquals(String.format("卡内余额 ￥%.2f", before + 330), text(card, R.id.card_balance));
 
-            card.findViewById(R.id.ib_Nhecharge).performClick();           // J45
+            card.findViewById(R.id.ib_Nhecharge).performClick();           // recharge records
             Activity records = run.follow();
             assertTrue(records instanceof NhechargeListActivity);
             AdapterView<?> list = records.findViewById(R.id.nhecharge_list);
@@ -382,7 +382,7 @@ public class MemberJobsTest {
         }
     }
 
-    // ---------------------------------------------------------------- J46 non-member
+    // ---------------------------------------------------------------- coupons, non-member
 
     @Test
     public void nonMemberCouponsShowRestrictionsAndNoInviteCode() throws Exception {
@@ -418,7 +418,7 @@ public class MemberJobsTest {
         assertEquals(0, ((AdapterView<?>) again.findViewById(R.id.list_aoupon)).getCount());
     }
 
-    // ---------------------------------------------------------------- J47
+    // ---------------------------------------------------------------- settings
 
     @Test
     public void settingsShowVersionCheckForUpdateAndDialTheHotline() throws Exception {

@@ -60,7 +60,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Issue 11, J25-J33: payment, the order placed, the order lists, details and evaluations, on the backend replacement. */
+/** Payment, the order placed, the order lists, details and evaluations, on the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
     @org.junit.After
@@ -85,7 +85,7 @@ public class OrderJobsTest {
         if (bound) unbind();
     }
 
-    /** J26 and J27: a member pays with the card after the wait dialog; the order placed is then cancelled with a reason and refunded. */
+    /** A member pays with the card after the wait dialog; the order placed is then cancelled with a reason and refunded. */
     @Test
     public void cardPayAndCancelJob() throws Exception {
         Activity main = member("h4-card-1", "8800041");
@@ -128,7 +128,7 @@ public class OrderJobsTest {
     }
 
     /**
-     * J25 and J28: WeChat answers the payment cancelled, the unpaid order waits on the retry screen; the user pays it there with
+     * WeChat answers the payment cancelled, the unpaid order waits on the retry screen; the user pays it there with
      * Alipay, which answers paid, and Alipay's server notifies the backend.
      */
     @Test
@@ -172,7 +172,7 @@ public class OrderJobsTest {
     }
 
     /**
-     * J29 and J33: a member's orders, online and in store, from Me "消费明细": the first page of ten, the next page on scrolling to
+     * A member's orders, online and in store, from Me "消费明细": the first page of ten, the next page on scrolling to
      * the end, pull to refresh, rows by type (in-store rows can't be tapped, others open their detail); the history lists the
      * in-store purchases, whose detail shows the till's lines.
      */
@@ -234,7 +234,7 @@ public class OrderJobsTest {
     }
 
     /**
-     * J30 and J31: the delivery orders from Home "配送订单" (in-store purchases left out); an unpaid order's detail shows the pay
+     * The delivery orders from Home "配送订单" (in-store purchases left out); an unpaid order's detail shows the pay
      * choices and the countdown and is cancelled with a reason (the list reloads); another is paid with WeChat; a paid order shows its
      * confirmation and, once out for delivery, the tracking and the receipt confirm.
      */
@@ -301,7 +301,7 @@ public class OrderJobsTest {
     }
 
     /**
-     * J32: a received order is evaluated (nothing filled in is refused; one goods satisfied, one not, a message and a photo taken,
+     * A received order is evaluated (nothing filled in is refused; one goods satisfied, one not, a message and a photo taken,
      * cropped and uploaded); the order is then done and its evaluation, with the shop's reply, is shown.
      */
     @Test
@@ -349,7 +349,7 @@ public class OrderJobsTest {
         assertTrue(AppRun.texts(sv).contains("凤梨很甜"));
     }
 
-    /** J33: an in-store purchase is evaluated from its detail, with a photo; opened again, it shows the saved evaluation. */
+    /** An in-store purchase is evaluated from its detail, with a photo; opened again, it shows the saved evaluation. */
     @Test
     public void inStoreEvaluateJob() throws Exception {
         Activity main = member("h4-instore-1", "8800041");
@@ -383,7 +383,7 @@ public class OrderJobsTest {
     }
 
     /**
-     * J29-J31 rules, each order status as the list and the detail show it: W unpaid, S paid, C received, ALED evaluated, D cancelled
+     * Rules, each order status as the list and the detail show it: W unpaid, S paid, C received, ALED evaluated, D cancelled
      * unpaid, B2 cancelled after payment (refunded). (H, out for delivery, is in deliveryOrdersAndDetailJob; E, expired, takes the
      * backend's 30 minutes.)
      */
@@ -423,7 +423,7 @@ public class OrderJobsTest {
     }
 
     /**
-     * J26 rule: the card had enough when the checkout opened, but the user's other phone spent it meanwhile; the backend refuses the
+     * Rule: the card had enough when the checkout opened, but the user's other phone spent it meanwhile; the backend refuses the
      * card payment (10010) and a dialog offers the recharge.
      */
     @Test
@@ -455,7 +455,7 @@ public class OrderJobsTest {
     }
 
     /**
-     * J25, J26 and J28 rules: an order cancelled on the user's other phone can't be paid on the retry screen (the backend refuses to
+     * Rules: an order cancelled on the user's other phone can't be paid on the retry screen (the backend refuses to
      * sign it); a card short of an unpaid order's total is refused by the backend (10010) and the user is told what is missing.
      */
     @Test

@@ -55,9 +55,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * Store mode (issue 13: J48 store home and rating, J49 tasting list, J50 tasting detail, J51
- * after-sale orders). The app starts on the store's Wi-Fi, so check_wifi_mac answers store 16 and
- * the store shell opens.
+ * Store mode: store home and rating, tasting list, tasting detail, after-sale orders. The app
+ * starts on the store's Wi-Fi, so check_wifi_mac answers store 16 and the store shell opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobsTest {
@@ -71,7 +70,7 @@ public class StoreJobsTest {
     /** Each run is a new set of users for the (long-lived) backend replacement. */
     static final long RUN = System.currentTimeMillis();
 
-    /** J48: store welcome, banner, menu, and a rating that locks the form. */
+    /** Store welcome, banner, menu, and a rating that locks the form. */
     @Test
     public void storeHomeShowsTheStoreAndTakesARating() throws Exception {
         AppRun run = new AppRun();
@@ -97,7 +96,7 @@ public class StoreJobsTest {
         assertTrue(((RatingBar) v.findViewById(R.id.room_ratingbar)).isIndicator());
     }
 
-    /** J48 rule: one rating a day; the next start shows today's rating, locked. */
+    /** Rule: one rating a day; the next start shows today's rating, locked. */
     @Test
     public void aSecondRatingTheSameDayIsRefused() throws Exception {
         AppRun run = new AppRun();
@@ -123,7 +122,7 @@ public class StoreJobsTest {
         assertEquals("您今日已经评价！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J49: the tasting list, its refresh and end of list; a non-member is sent to bind a card. */
+    /** The tasting list, its refresh and end of list; a non-member is sent to bind a card. */
     @Test
     public void tastingListRefreshesPagesAndSendsANonMemberToBindACard() throws Exception {
         AppRun run = new AppRun();
@@ -149,7 +148,7 @@ public class StoreJobsTest {
                 shadowOf(AppRun.app()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J49 rule: an online-account member gets only a notice, no detail and no binding. */
+    /** Rule: an online-account member gets only a notice, no detail and no binding. */
     @Test
     public void tastingDetailIsForCardMembersOnly() throws Exception {
         AppRun run = new AppRun();
@@ -174,7 +173,7 @@ public class StoreJobsTest {
         assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
     }
 
-    /** J50: a card member opens a tasting item, agrees and unagrees a comment, and praises the item. */
+    /** A card member opens a tasting item, agrees and unagrees a comment, and praises the item. */
     @Test
     public void cardMemberAgreesWithACommentAndPraisesTheItem() throws Exception {
         AppRun run = new AppRun();
@@ -225,7 +224,7 @@ public class StoreJobsTest {
         assertEquals("今天已评价", evaluate2.getText().toString());
     }
 
-    /** J50 rule: one evaluation a day per item, praise or not. */
+    /** Rule: one evaluation a day per item, praise or not. */
     @Test
     public void anItemIsEvaluatedOnceADay() throws Exception {
         AppRun run = new AppRun();
@@ -246,7 +245,7 @@ public class StoreJobsTest {
         assertFalse(evaluate2.isClickable());
     }
 
-    /** J51: the store's after-sale list; cancelling an order from its detail refreshes the list. */
+    /** The store's after-sale list; cancelling an order from its detail refreshes the list. */
     @Test
     public void afterSaleListsRecentOrdersAndRefreshesAfterACancel() throws Exception {
         AppRun run = new AppRun();
