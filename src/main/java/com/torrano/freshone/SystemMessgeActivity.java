@@ -63,7 +63,6 @@ public class SystemMessgeActivity extends BaseActivity implements
 	private int my_scrollState;
 	private int lastVisibleItem;
 	private int mtotalItemCount;
-	private int Index = -1;
 	private String selectedId;// 当前打开的消息id
 	private SystemMessgeAddDelutils systemMessgeAddDelutils;
 	private SystemMessge systemMessge;
@@ -481,7 +480,6 @@ public class SystemMessgeActivity extends BaseActivity implements
 				read_site_mail(mSystemMessge.get(position - 1).getId(), false);
 			}
 			// Saved for the delete button in the dialog that opens once the read request returns.
-			Index = position - 1;
 			selectedId = mSystemMessge.get(position - 1).getId();
 
 		}
