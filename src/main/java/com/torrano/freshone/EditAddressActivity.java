@@ -64,10 +64,6 @@ public class EditAddressActivity extends BaseActivity  implements View.OnClickLi
      * cached yet, so the first server version will differ and trigger a fresh download.
      */
     private String version="-1";
-    /**
-     * Server version waiting to be cached once its region data has been stored.
-     */
-    private String version_pending="";
     private String data_regiog="";
 
     private String provice_id="";
@@ -150,7 +146,7 @@ public class EditAddressActivity extends BaseActivity  implements View.OnClickLi
                             // The key spelling must match on both sides.
                             addressDataRegion= gson.fromJson(data_regiog,AddressDataRegion.class);
                         }else{
-                            version_pending=version_bs;
+                            version=version_bs;
                             queueHttpdata_region();
                         }
                     }
@@ -185,7 +181,7 @@ public class EditAddressActivity extends BaseActivity  implements View.OnClickLi
                         // The raw string is stored rather than the parsed object, so later
                         // launches can rebuild it with Gson when the version is unchanged.
                         SharedPreferencesUtils.setParam(getApplicationContext(),"data_regiog",data);
-                        SharedPreferencesUtils.setParam(getApplicationContext(),"version",version_pending);
+                        SharedPreferencesUtils.setParam(getApplicationContext(),"version",version);
                         com.google.gson.Gson gson=new com.google.gson.Gson();
                         addressDataRegion= gson.fromJson(data,AddressDataRegion.class);
                     }
