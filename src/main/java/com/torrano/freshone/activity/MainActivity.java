@@ -209,12 +209,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         me_num = (TextView) findViewById(R.id.me_num);
 
         fragmentManager = getFragmentManager();// 必须通过getFragmentManager得到FragmentManager
-        Fragment restored = fragmentManager.findFragmentById(R.id.fragmentContent);
-        while (restored != null) {
+        Fragment restored;
+        while ((restored = fragmentManager.findFragmentById(R.id.fragmentContent)) != null) {
             fragmentManager.beginTransaction().remove(restored).commit();
             fragmentManager.executePendingTransactions();
-            Fragment next = fragmentManager.findFragmentById(R.id.fragmentContent);
-            restored = next == restored ? null : next;
         }
         fragmentTransaction = fragmentManager.beginTransaction();// 开启事务
         // The home fragment is added directly and starts out shown, so no hideFragments call is

@@ -178,12 +178,10 @@ public class StoreMainActivity extends BaseActivity implements View.OnClickListe
         //购物车数量
         goods_num = (TextView) findViewById(R.id.goods_num);
         fragmentManager = getFragmentManager();
-        Fragment restored = fragmentManager.findFragmentById(R.id.fragmentContent);
-        while (restored != null) {
+        Fragment restored;
+        while ((restored = fragmentManager.findFragmentById(R.id.fragmentContent)) != null) {
             fragmentManager.beginTransaction().remove(restored).commit();
             fragmentManager.executePendingTransactions();
-            Fragment next = fragmentManager.findFragmentById(R.id.fragmentContent);
-            restored = next == restored ? null : next;
         }
         // Only the tab at index 1 is added at startup, and the second tab's icon starts lit in
         // setTextName to match. The other tabs are added on their first click and are only hidden
