@@ -89,6 +89,15 @@ public class HomeJobsTest {
         WebView web = home.getView().findViewById(R.id.home_web);
         assertEquals("http://www.contentsite.example/cms/apphome4ai.html", shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getJavascriptInterface("AJSO") instanceof JavaScriptObject);
+
+        // a link within the site stays in the page; a link to another site opens in the browser
+        while (shadowOf(AppRun.app()).getNextStartedActivity() != null) { }
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.contentsite.example/cms/news.html");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.org/");
+        assertEquals("http://www.contentsite.example/cms/news.html", shadowOf(web).getLastLoadedUrl());
+        Intent browser = shadowOf(AppRun.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.example.org/", browser.getDataString());
     }
 
     @Test

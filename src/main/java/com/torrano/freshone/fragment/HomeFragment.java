@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -493,6 +494,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener,MyRec
 	    @Override  
 	    public boolean shouldOverrideUrlLoading(WebView view,  
 	            String url) {  
+	        // A link to another site opens in the browser, away from the page bridge (AJSO).
+	        if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
+	            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	            return true;
+	        }
 	        view.loadUrl(url);  
 	        return true;  
 	    }  

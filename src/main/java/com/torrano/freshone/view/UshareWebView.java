@@ -2,6 +2,9 @@ package com.torrano.freshone.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -10,9 +13,10 @@ import android.webkit.WebViewClient;
 import com.torrano.freshone.utils.CommonUtil;
 
 /**
- * WebView of the logged-in H5 pages. init() turns on JavaScript and DOM storage, keeps links in
- * this view, and stops the caller's progress dialog when a page has loaded or failed. The
- * WebChromeClient is left to the caller (HomeScanningWebViewActivity sets one before init()).
+ * WebView of the logged-in H5 pages. init() turns on JavaScript and DOM storage, keeps links to
+ * the page's own site in this view (others open in the browser), and stops the caller's progress
+ * dialog when a page has loaded or failed. The WebChromeClient is left to the caller
+ * (HomeScanningWebViewActivity sets one before init()).
  */
 public class UshareWebView extends WebView {
 
@@ -37,6 +41,11 @@ public class UshareWebView extends WebView {
         setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // A link to another site opens in the browser, away from the page bridge.
+                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
+                    getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }
