@@ -115,7 +115,7 @@ public class BindVIPSActivity extends BaseActivity implements View.OnClickListen
      * 获取门店卡
      */
     private void getconsume_qrcode_card() {
-        consume_qrcode_card_url = "http://api.shop.example/uapi/v1/nhmem/consume_qrcode_card.htm?mid=YOUR_MID";
+        consume_qrcode_card_url = "https://api.shop.example/uapi/v1/nhmem/consume_qrcode_card.htm?mid=YOUR_MID";
         CommonUtil.startProgressDialog(BindVIPSActivity.this);
         StringRequest request = new StringRequest(Request.Method.GET,
                 consume_qrcode_card_url, new Response.Listener<String>() {
@@ -235,7 +235,7 @@ public class BindVIPSActivity extends BaseActivity implements View.OnClickListen
      * 解绑门店卡
      */
     private void getunbind() {
-        consume_qrcode_card_url = "http://api.shop.example/uapi/v1/nhmem/un_bind_weixin.htm?mid=YOUR_MID";
+        consume_qrcode_card_url = "https://api.shop.example/uapi/v1/nhmem/un_bind_weixin.htm?mid=YOUR_MID";
         CommonUtil.startProgressDialog(BindVIPSActivity.this);
         StringRequest request = new StringRequest(Request.Method.GET,
                 consume_qrcode_card_url, new Response.Listener<String>() {

@@ -161,7 +161,7 @@ public class HistoryOrderActivity extends BaseActivity implements View.OnClickLi
         //开启
         CommonUtil.startProgressDialog(this);
 
-        order_list_url = Constants.getURL("http://t.freshshop.example/uapi/v1/nh_account_detail_list.htm?mid=YOUR_MID", params);
+        order_list_url = Constants.getURL("https://t.freshshop.example/uapi/v1/nh_account_detail_list.htm?mid=YOUR_MID", params);
         Log.e("order_list_url", order_list_url);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, order_list_url,
                 new Response.Listener<String>() {

@@ -338,7 +338,7 @@ public class MeFragment extends Fragment implements View.OnClickListener, MyRece
 	}
 
 	private void getmeinfo() {
-		url = "http://t.shop.example/uapi/v1/me.htm?mid=81617aZ6Ix";
+		url = "https://t.shop.example/uapi/v1/me.htm?mid=81617aZ6Ix";
 		StringRequest request = new StringRequest(Method.GET, url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -442,7 +442,7 @@ public class MeFragment extends Fragment implements View.OnClickListener, MyRece
 	 * 新福利红色角标提示接口
 	 */
 	private void getAchievement_award_list() {
-		url = "http://t.shop.example/uapi/achievement_award_list.htm?mid=81617aZ6Ix";
+		url = "https://t.shop.example/uapi/achievement_award_list.htm?mid=81617aZ6Ix";
 		StringRequest request = new StringRequest(Method.GET, url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
