@@ -85,7 +85,7 @@ public class ActivationQrcodeCardActivity extends BaseActivity implements View.O
             // The bitmap is 220dp narrower than the screen (1080-660=420px in the same example),
             // so it sits with a margin inside the 720px view. If encoding throws, bitmap stays
             // null and the view is left without an image.
-            bitmap = QrcodeUtils.createImage("kjasdASDhajdakjhd1545134SD4DAwjhaDAsdDA,cSAASDuas,mfbkjcDSkajshsdASDDkjhcsASDd", width1 - CommonUtil.dip2px(this, 220f), width1 - CommonUtil.dip2px(this, 220f));
+            bitmap = QrcodeUtils.createImage(getIntent().getStringExtra("card_printed_num"), width1 - CommonUtil.dip2px(this, 220f), width1 - CommonUtil.dip2px(this, 220f));
         } catch (WriterException e) {
             e.printStackTrace();
         }

@@ -256,6 +256,7 @@ public class MemberJobsTest {
             assertTrue(ic instanceof ActivationQrcodeCardActivity);
             assertEquals("卡号：8800053", text(ic, R.id.card_balance));
             assertQr(ic, R.id.imag);
+            assertEquals("8800053", qrText(ic, R.id.imag));   // the code names the card
 
             ic.findViewById(R.id.id_no_bind).performClick();
             dialogWith("您确认要解除门店卡吗？").findViewById(R.id.dialog_dial).performClick();
@@ -514,6 +515,15 @@ public class MemberJobsTest {
         ImageView image = a.findViewById(id);
         assertTrue("no QR code in " + a.getResources().getResourceEntryName(id), image.getDrawable() instanceof BitmapDrawable);
         assertTrue(((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() > 20);
+    }
+
+    /** The text that the QR code in the given image view reads as. */
+    private static String qrText(Activity a, int id) throws Exception {
+        android.graphics.Bitmap b = ((BitmapDrawable) ((ImageView) a.findViewById(id)).getDrawable()).getBitmap();
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
     }
 
     /** The most recent dialog showing the given text. */
