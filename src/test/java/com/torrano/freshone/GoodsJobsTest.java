@@ -89,6 +89,8 @@ public class GoodsJobsTest extends ChooseTests {
         ListView reviews = page.findViewById(R.id.satisfaction_list);
         run.until(() -> reviews.getAdapter().getCount() >= 3, 3000);   // the seed's, and any evaluated since
         assertTrue(text(page, R.id.ib_Satisfaction).matches("\\d+%"));
+        assertEquals(R.drawable.ic_unpraise, reviewIcon(reviews, "阿杰"));   // rated the apples down
+        assertEquals(R.drawable.ic_praise, reviewIcon(reviews, "小鲜"));
 
         addOnDetails(page);
         assertEquals(1, FreshoneApplication.datas.size());
@@ -274,6 +276,17 @@ public class GoodsJobsTest extends ChooseTests {
     }
 
     /** Back on the details page: it closes and the shell comes to the front again. */
+    /** The thumb icon of the review row of the given reviewer. */
+    private static int reviewIcon(ListView reviews, String nick) {
+        for (int i = 0; i < reviews.getAdapter().getCount(); i++) {
+            View row = reviews.getAdapter().getView(i, null, reviews);
+            if (text(row, R.id.content).startsWith(nick + " ")) {
+                return shadowOf(((android.widget.ImageView) row.findViewById(R.id.item_ic)).getDrawable()).getCreatedFromResId();
+            }
+        }
+        throw new AssertionError("no review of " + nick);
+    }
+
     private void close(GoodsDataInfoActivity details) throws Exception {
         details.onBackPressed();
         assertTrue(details.isFinishing());

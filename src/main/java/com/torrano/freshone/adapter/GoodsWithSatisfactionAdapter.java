@@ -65,9 +65,9 @@ public class GoodsWithSatisfactionAdapter extends BaseAdapter {
         // "name  X2" followed by the unit.
         holder.content.setText(mCommunitys.getNick_name()+"  X"+mCommunitys.getAmount() + PSping.getOum(mCommunitys.getToUom()));
 
-        // Nick name doubles as a flag: exactly "unpraise" selects the unpraise icon, any other
-        // value the praise icon. A null nick name throws here.
-        if (mCommunitys.getNick_name().equals("unpraise")){
+        // The review's content is its rating: exactly "unpraise" selects the unpraise icon, any
+        // other value the praise icon. A null content throws here.
+        if (mCommunitys.getContent().equals("unpraise")){
             holder.itemIc.setImageResource(R.drawable.ic_unpraise);
         }else {
             holder.itemIc.setImageResource(R.drawable.ic_praise);

@@ -7,6 +7,7 @@ public class EvaluateOrderDetail {
 
     private String uid;
     private String gmt_evaluate;
+    private String content;
     private Order_detail order_detail;
 
     public String getUid() {
@@ -15,6 +16,10 @@ public class EvaluateOrderDetail {
 
     public String getGmt_evaluate() {
         return gmt_evaluate;
+    }
+
+    public String getContent() {
+        return content;
     }
 
     public Order_detail getOrder_detail() {

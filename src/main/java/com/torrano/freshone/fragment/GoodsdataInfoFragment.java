@@ -794,7 +794,7 @@ public class GoodsdataInfoFragment extends Fragment implements View.OnClickListe
                         Members members = mMembers.get(mGoodsWithSatisfaction.getEvaluate_order_detail().get(i).getUid());
                         goodsWithSatis.setAmount(mGoodsWithSatisfaction.getEvaluate_order_detail().get(i).getOrder_detail().getAmount());
                         goodsWithSatis.setToUom(mGoodsWithSatisfaction.getEvaluate_order_detail().get(i).getOrder_detail().getToUom());
-                        goodsWithSatis.setContent(mGoodsWithSatisfaction.getEvaluate_order_detail().get(i).getUid());
+                        goodsWithSatis.setContent(mGoodsWithSatisfaction.getEvaluate_order_detail().get(i).getContent());
                         goodsWithSatis.setNick_name(members == null ? "" : members.getNick_name());
                         goodsWithSatis.setGmt_evaluate(mGoodsWithSatisfaction.getEvaluate_order_detail().get(i).getGmt_evaluate());
                         mgoodsWithSatis.add(goodsWithSatis);
