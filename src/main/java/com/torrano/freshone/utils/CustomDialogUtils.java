@@ -87,8 +87,8 @@ public class CustomDialogUtils {
         });
     }
     /**
-     * Here the callback runs before dismiss. If the callback shows another dialog, dialog1 then
-     * points to that one, and the dismiss that follows closes the new dialog.
+     * As in showCustomDialogWhf, the dialog is dismissed before the callback runs, so the callback
+     * can open another dialog without it being closed.
      */
     public static void showCustomDialogWhTow(Activity activity,String content,int mGravity,final ICustomDialogUtils mICustomDialogUtils){
         dialog1 = new CustomDialog(activity, R.layout.layout_custom_dialog_1, R.style.Theme_dialog);
@@ -103,10 +103,8 @@ public class CustomDialogUtils {
             @Override
             public void onClick(View v)
             {
-                // This order is reversed from showCustomDialogWhf, and the difference matters when
-                // the callback opens a dialog.
-                mICustomDialogUtils.dialog_dial();
                 dialog1.dismiss();
+                mICustomDialogUtils.dialog_dial();
             }
         });
         // The delete button only closes the dialog; it never calls the callback.
@@ -121,7 +119,7 @@ public class CustomDialogUtils {
     }
     /**
      * Uses layout_dialog1 with both buttons visible and relabelled. A null label is passed to
-     * setText unchanged. Only the confirm button calls the callback, and it does so before
+     * setText unchanged. Only the confirm button calls the callback, and it does so after
      * dismissing, as in showCustomDialogWhTow.
      */
     public static void showCustomDialog(final Activity activity, String content, String dialog_dial_name, String dialog_del_name, int mGravity, final ICustomDialogUtils mICustomDialogUtils){
@@ -141,8 +139,8 @@ public class CustomDialogUtils {
             @Override
             public void onClick(View v)
             {
-                mICustomDialogUtils.dialog_dial();
                 dialog1.dismiss();
+                mICustomDialogUtils.dialog_dial();
             }
         });
         dialog_del.setOnClickListener(new View.OnClickListener()
