@@ -141,6 +141,9 @@ public class SystemMessgeAddDelutils {
     private static CustomDialog dialog1;
 
     public static void showDialog(final Site_mail_list site_mail_list) {
+        if (activity.isFinishing()) {
+            return;
+        }
         dialog1 = new CustomDialog(activity, R.layout.layout_dialog7, R.style.Theme_dialog);
         TextView title = (TextView) dialog1.findViewById(R.id.title);
         TextView time = (TextView) dialog1.findViewById(R.id.time);
