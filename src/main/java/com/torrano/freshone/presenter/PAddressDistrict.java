@@ -83,8 +83,8 @@ public class PAddressDistrict {
 							mAddressDistrict.add(addressDistrict);
 						}
 					}
-					// The callback gets the code even when it is not 200; a parse error or network
-					// error skips it.
+					// The callback gets the code even when it is not 200; a parse error skips it. A
+					// network error hands back an empty code.
 					mIAddressDistrict.getAddressDistrict(code,getmAddressDistrict(mContext,mAddressDistrict));
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -94,7 +94,7 @@ public class PAddressDistrict {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				mIAddressDistrict.getAddressDistrict("", mAddressDistrict);
 			}
 		}) {
 			@Override
