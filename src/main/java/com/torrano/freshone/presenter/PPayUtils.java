@@ -68,13 +68,14 @@ public class PPayUtils {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mPaymentInterface.paymentFail();
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                mPaymentInterface.paymentFail();
             }
         }) {
             @Override
