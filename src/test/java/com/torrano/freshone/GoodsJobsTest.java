@@ -275,7 +275,6 @@ public class GoodsJobsTest extends ChooseTests {
         return details;
     }
 
-    /** Back on the details page: it closes and the shell comes to the front again. */
     /** The thumb icon of the review row of the given reviewer. */
     private static int reviewIcon(ListView reviews, String nick) {
         for (int i = 0; i < reviews.getAdapter().getCount(); i++) {
@@ -287,6 +286,7 @@ public class GoodsJobsTest extends ChooseTests {
         throw new AssertionError("no review of " + nick);
     }
 
+    /** Back on the details page: it closes and the shell comes to the front again. */
     private void close(GoodsDataInfoActivity details) throws Exception {
         details.onBackPressed();
         assertTrue(details.isFinishing());
